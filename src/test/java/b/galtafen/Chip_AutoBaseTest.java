@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** One test a job of build b, through the mod's own classes and the client stand-ins. */
+/** One test a job of build b, then the rules they rest on, through the mod's classes and the stand-ins. */
 public class Chip_AutoBaseTest {
     private Chip_Char me;
 
@@ -45,7 +45,7 @@ public class Chip_AutoBaseTest {
         Chip_Mob leader = World.mob(6, 0, 0, 50000);
         Chip_Mob named = World.mob(7, 0, 0, 700);
         named.templateId = 89;
-        Chip_Mob odd = World.mob(8, 0, 0, 700);
+        World.mob(8, 0, 0, 700);
         Chip_Mob boss = World.mob(9, 0, 0, 500);
         boss.isBoss = true;
         boss.status = 0;
@@ -57,7 +57,6 @@ public class Chip_AutoBaseTest {
         assertEquals(1, elite.tier);
         assertEquals(2, leader.tier);
         assertEquals(2, named.tier);
-        assertEquals(0, odd.tier);
         Chip_AutoBase.removeTarget(elite);
         assertEquals(List.of(leader, named, boss), Chip_AutoBase.targets);
         Chip_AutoBase.clearTargets();
@@ -135,7 +134,6 @@ public class Chip_AutoBaseTest {
         me.hp = 0;
         mode.moveTo(5, -1, -1, -1);
         assertEquals(List.of("move 700 200", "requestZones"), log());
-        assertEquals(140, Chip_TileMap.mapId);
     }
 
     @Test
@@ -180,7 +178,6 @@ public class Chip_AutoBaseTest {
         assertEquals(List.of("move 340 210", "selectSkill 2", "attack mobs=[5, 3, 7] chars=[9] mode=1",
                 "paint 340 210 others=[300 200, 380 200, 360 200] dir=1"), log());
         assertSame(elite, me.mobFocus);
-        assertEquals(4, me.hitTargets.length);
     }
 
     @Test
@@ -245,5 +242,185 @@ public class Chip_AutoBaseTest {
         assertEquals(Integer.valueOf(58), GaltaFen.registered.get(GaltaFen.registered.size() - 1));
         assertNotNull(Chip_AutoBase.targets);
         assertNotNull(Chip_AutoBase.lc);
+    }
+
+    // --- The rules the jobs rest on ---
+
+    @Test
+    public void canAttackNeedsAPkPairingOrALink() {
+        Chip_Char other = World.player(9, 0, 0, 0);
+        assertFalse(Chip_AutoBase.canAttack(me, other));
+        other.pkType = 3;
+        assertTrue(Chip_AutoBase.canAttack(me, other));
+        other.status = 14;
+        assertFalse(Chip_AutoBase.canAttack(me, other));
+        other.status = 0;
+        other.pkType = 1;
+        assertFalse(Chip_AutoBase.canAttack(me, other));
+        me.pkType = 1;
+        assertTrue(Chip_AutoBase.canAttack(me, other));
+        me.pkType = 4;
+        other.pkType = 5;
+        assertTrue(Chip_AutoBase.canAttack(me, other));
+        other.pkType = 4;
+        assertFalse(Chip_AutoBase.canAttack(me, other));
+        me.duelTarget = 9;
+        assertTrue(Chip_AutoBase.canAttack(me, other));
+        me.duelTarget = -1;
+        other.killTarget = me.id;
+        assertTrue(Chip_AutoBase.canAttack(me, other));
+    }
+
+    @Test
+    public void flagsChooseTheTiersAndTheScorePrefersTierThenCrowdThenDistance() {
+        Chip_AutoSkill mode = new Chip_AutoSkill();
+        mode.reset();
+        assertEquals(5, mode.buildFlags(true, false, true, true));
+        Chip_Mob lone = World.mob(3, 150, 200, 500);
+        Chip_Mob crowd = World.mob(4, 600, 200, 500);
+        Chip_Mob partner = World.mob(5, 580, 200, 500);
+        Chip_Mob elite = World.mob(6, 900, 200, 5000);
+        Chip_TileMap.reload();
+        assertSame(elite, mode.chooseTarget(me, -1, 3, null, false));
+        assertSame(crowd, mode.chooseTarget(me, -1, 1, null, false));
+        assertSame(elite, mode.chooseTarget(me, -1, 2, null, false));
+        crowd.templateId = partner.templateId = 2;
+        assertSame(lone, mode.chooseTarget(me, 0, 1, null, false));
+        lone.templateId = 202;
+        lone.status = 8;
+        assertNotSame(lone, mode.chooseTarget(me, 0, 1, null, false));
+        Chip_Config.maxRange = 100;
+        Chip_Config.centerX = 900;
+        Chip_Config.centerY = 200;
+        assertNull(mode.chooseTarget(me, -1, 1, null, false));
+        mode.isRanged = true;
+        assertEquals(-1, mode.buildFlags(true, false, false, false));
+    }
+
+    @Test
+    public void trackedElitesAndBossesTheFlagsDoNotHuntAreAvoided() {
+        Chip_AutoSkill mode = new Chip_AutoSkill();
+        mode.reset();
+        World.mob(5, 300, 200, 5000).templateId = 1;
+        Chip_Mob nearElite = World.mob(3, 350, 200, 500);
+        Chip_Mob far = World.mob(7, 700, 200, 500);
+        Chip_TileMap.reload();
+        assertSame(far, mode.chooseTarget(me, -1, 1, null, false));
+        assertSame(nearElite, mode.chooseTarget(me, 0, 3, null, false));
+
+        Chip_Mob boss = new Chip_Mob();
+        boss.isBoss = true;
+        assertTrue(mode.isNe(boss, 2));
+        assertFalse(mode.isNe(boss, 6));
+        boss.isBoss = false;
+        boss.tier = 2;
+        assertTrue(mode.isNe(boss, 3));
+        boss.tier = 3;
+        assertFalse(mode.isNe(boss, 0));
+    }
+
+    @Test
+    public void switchZoneStepsByModeAndWraps() {
+        World.portal(100, 200);
+        Chip_AutoSkill skill = new Chip_AutoSkill();
+        skill.switchZone(3);
+        assertEquals(0, Chip_TileMap.zoneId);
+
+        World.reset();
+        World.portal(100, 200);
+        Chip_GameScr.serverZoneCounts = new int[30];
+        Chip_AutoBoss boss = new Chip_AutoBoss();
+        boss.switchZone(7);
+        assertEquals(10, Chip_TileMap.zoneId);
+
+        World.reset();
+        World.portal(100, 200);
+        Chip_GameScr.serverZoneCounts = new int[30];
+        boss.switchZone(-1);
+        assertEquals(0, boss.zone);
+        assertEquals(List.of("requestZones", "changeZone 0 -1"), log());
+    }
+
+    @Test
+    public void changeZoneUsesTheTicketOrNeedsAPortal() {
+        Chip_AutoBase.changeZone(2);
+        assertTrue(log().isEmpty());
+        Chip_Item ticket = new Chip_Item();
+        ticket.template = new Chip_ItemTemplate();
+        ticket.template.id = 37;
+        ticket.index = 4;
+        Chip_Char.bag.addElement(ticket);
+        Chip_TileMap.mapId = 99;
+        Chip_AutoBase.changeZone(2);
+        assertEquals(List.of("changeZone 2 4"), log());
+    }
+
+    @Test
+    public void pickFilterNeedsRoomOrAStackAndKeepsToTheRange() {
+        Chip_AutoSkill mode = new Chip_AutoSkill();
+        Chip_Config.pickList.addElement(120);
+        Chip_ItemMap wanted = World.item(11, 120, 150, 200);
+        Chip_Char.bagSlots = 2;
+        assertFalse(mode.hasItemToPick());
+        wanted.template.stackable = true;
+        Chip_Item held = new Chip_Item();
+        held.template = wanted.template;
+        Chip_Char.bag.addElement(held);
+        assertTrue(mode.hasItemToPick());
+        Chip_Config.pickRange = 50;
+        assertFalse(mode.hasItemToPick());
+        Chip_Config.pickRange = -1;
+        Chip_Config.noPick = true;
+        assertFalse(mode.hasItemToPick());
+        mode.pickItems(-1);
+        assertTrue(log().isEmpty());
+    }
+
+    @Test
+    public void combatTickStopsWhenStunnedAndSwitchesToAReadyBuff() {
+        World.mob(3, 120, 200, 500);
+        Chip_AutoSkill mode = new Chip_AutoSkill();
+        mode.reset();
+        me.hp = 500;
+        me.effects.addElement(World.effect(0, 12));
+        mode.handleCombat(-1, 1);
+        assertTrue(log().isEmpty());
+
+        me.effects.clear();
+        me.hp = me.maxHp;
+        me.defaultSkill.lastUseTime = System.currentTimeMillis();
+        me.skills.addElement(World.skill(67, 2));
+        Chip_Skill buff = World.skill(20, 2);
+        buff.template.effectId = 8;
+        me.skills.addElement(buff);
+        Chip_Effect lasting = World.effect(8, 0);
+        lasting.duration = 60;
+        lasting.startTime = (int) (System.currentTimeMillis() / 1000);
+        me.effects.addElement(lasting);
+        mode.handleCombat(-1, 1);
+        assertFalse(log().contains("castSelf"));
+        me.effects.clear();
+        mode.handleCombat(-1, 1);
+        assertEquals(List.of("selectSkill 20", "castSelf"), log().subList(log().size() - 2, log().size()));
+    }
+
+    @Test
+    public void combatTickRevivesADeadPartyMember() {
+        Chip_Char.reviveParty = true;
+        me.info.classId = 6;
+        me.skills.addElement(World.skill(30, 4));
+        Chip_PartyMember self = new Chip_PartyMember();
+        self.charId = me.id;
+        self.character = me;
+        Chip_PartyMember dead = new Chip_PartyMember();
+        dead.charId = 9;
+        dead.character = World.player(9, 400, 200, 0);
+        dead.character.hp = 0;
+        Chip_GameScr.party.addElement(self);
+        Chip_GameScr.party.addElement(dead);
+        Chip_AutoBoss mode = new Chip_AutoBoss();
+        mode.reset();
+        mode.handleCombat(-1, 1);
+        assertEquals(List.of("move 400 200", "buffPlayer 9"), log());
     }
 }

@@ -39,7 +39,6 @@ final class World {
         template.baseHp = 500;
 
         Chip_Char me = player(1, 100, 200, 0);
-        me.name = "me";
         me.healable = true;
         me.level = 50;
         me.mapId = 5;
@@ -84,6 +83,14 @@ final class World {
         skill.rangeY = 60;
         skill.maxTargets = 5;
         return skill;
+    }
+
+    static Chip_Effect effect(int id, int type) {
+        Chip_Effect effect = new Chip_Effect();
+        effect.template = new Chip_EffectTemplate();
+        effect.template.id = id;
+        effect.template.type = type;
+        return effect;
     }
 
     static Chip_ItemMap item(int id, int templateId, int x, int y) {
