@@ -1,0 +1,6 @@
+package c.galtafen;
+
+/** Travels to its target map and zone, then walks to its point. */
+public class Chip_DirectStrategy extends Chip_Strategy {
+    protected void runStrategy() { attackAt(lastZone, currentZone, backX, backY); }
+}
