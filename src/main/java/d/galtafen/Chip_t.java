@@ -486,7 +486,7 @@ public abstract class Chip_t {
 							Chip_dm.a().d();
 							Chip_dy.c("Disss thủ lĩnh");
 							Sleep(2000);
-						} else if ((_bosses.i != xtl || _bosses.i != ytl) && (xtl != 0 || ytl != 0) && (_bosses.w == 2)) {
+						} else if ((_bosses.i != xtl || _bosses.j != ytl) && (xtl != 0 || ytl != 0) && (_bosses.w == 2)) {
 							xtl = 0;
 							ytl = 0;
 						}
