@@ -197,7 +197,7 @@ public abstract class Chip_AutoMode {
                         Chip_GameScreen.showInfo("Disss th\u1ee7 l\u0129nh");
                         Sleep(2000L);
                     }
-                    else if ((boss.homeX != xtl || boss.homeX != ytl) && (xtl != 0 || ytl != 0) && boss.rank == 2) {
+                    else if ((boss.homeX != xtl || boss.homeY != ytl) && (xtl != 0 || ytl != 0) && boss.rank == 2) {
                         xtl = 0;
                         ytl = 0;
                     }

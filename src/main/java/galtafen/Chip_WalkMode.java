@@ -1,0 +1,6 @@
+package galtafen;
+
+/** Goes home to map 22 and summons. */
+public class Chip_WalkMode extends Chip_AutoMode {
+    protected void run() throws InterruptedException { b_travel(); }
+}
