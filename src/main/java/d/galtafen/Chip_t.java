@@ -158,7 +158,7 @@ public abstract class Chip_t {
 				switchZone(_zone);
 			}
 			if ((Chip_et.l == this.currentZone) && (_targetX > 0) && (_targetY > 0)) {
-				if ((Chip_ds.i().m != _targetX) && (Chip_ds.i().n != _targetY)) {
+				if ((Chip_ds.i().m != _targetX) || (Chip_ds.i().n != _targetY)) {
 					if ((this instanceof Chip_ar)||(this instanceof Chip_ak)) {
 						Chip_ds.c(_targetX, _targetY); // Walk onto the target position
 					} else {
@@ -569,7 +569,7 @@ public abstract class Chip_t {
 		if ((Chip_y.r < 0) || (Chip_y.r >= Chip_y.s.size())) {
 			Chip_y.r = 0;
 		}
-		for (;;) {
+		for (int tries = Chip_y.s.size(); tries > 0; tries--) {
 			int x = ((Integer) Chip_y.s.elementAt(Chip_y.r)).intValue();
 			int y = ((Integer) Chip_y.ttt.elementAt(Chip_y.r)).intValue();
 
@@ -634,7 +634,7 @@ public abstract class Chip_t {
 							int count = 0;
 							for (int k = 0; k < enemies.size(); k++) {
 								Chip_en m2 = (Chip_en) enemies.elementAt(k);
-								if ((m2 != null) && (m2.c > 0) && ((m2.h != 0) && (m2.h != 1)) && matchesSkill(m, _skill) && matchesFlags(m.w, _param) && (Chip_eq.e(m2.e - m.e) <= 100) && (Chip_eq.e(m2.f - m.f) <= 50)) {
+								if ((m2 != null) && (m2.c > 0) && ((m2.h != 0) && (m2.h != 1)) && matchesSkill(m2, _skill) && matchesFlags(m2.w, _param) && (Chip_eq.e(m2.e - m.e) <= 100) && (Chip_eq.e(m2.f - m.f) <= 50)) {
 									count++;
 								}
 							}

@@ -116,6 +116,9 @@ public class Chip_tTest {
         Chip_et.l = mode.currentZone = 2;
         mode.attackAt(7, 2, 450, 300);
         assertEquals(List.of("goToMap 7", "move 450 300"), log());
+        log().clear();
+        mode.attackAt(7, 2, 450, 200);
+        assertEquals(List.of("move 450 200"), log());
 
         log().clear();
         Chip_et.specialMaps.add(30);
@@ -306,6 +309,7 @@ public class Chip_tTest {
         Chip_en far = World.mob(7, 700, 200, 500);
         Chip_et.g();
         assertSame(far, mode.chooseTarget(me, -1, 1, null, false));
+        me.m = 100;
         assertSame(nearElite, mode.chooseTarget(me, 0, 3, null, false));
 
         Chip_en boss = new Chip_en();
@@ -334,6 +338,16 @@ public class Chip_tTest {
         assertSame(leader, mode.chooseTarget(me, -1, -1, null, false));
         assertEquals(0, mode.xtl);
         assertEquals(0, mode.ytl);
+    }
+
+    @Test(timeout = 5000)
+    public void pointsWithNoTargetGiveUpAfterOnePass() {
+        Chip_y.q = true;
+        Chip_y.s.addElement(300);
+        Chip_y.ttt.addElement(200);
+        Chip_v mode = new Chip_v();
+        mode.resetState();
+        assertNull(mode.chooseTarget(me, -1, 1, null, false));
     }
 
     @Test
