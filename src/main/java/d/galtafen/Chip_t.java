@@ -306,6 +306,7 @@ public abstract class Chip_t {
 			selectZoneId = (zone + 1) % Chip_dy.m().aX.length;
 		} else {
 			int count = -1;
+			selectZoneId = zone;
 			for (int m = (zone + 1) % Chip_dy.m().aX.length; m != zone; m = (m + 1) % Chip_dy.m().aX.length) {
 				if ((count == -1) || (Chip_dy.m().aX[m] < count)) {
 					selectZoneId = m;
