@@ -75,7 +75,7 @@ public abstract class Chip_AutoTask {
 					int nearby = 0;
 					for (int k = 0; k < mobs.size(); ++k) {
 						final Chip_Mob other;
-						if ((other = (Chip_Mob) mobs.elementAt(k)) != null && other.hp > 0 && other.status != 0 && other.status != 1 && isValidTarget(mob, prevClass) && matchesModeFilter(mob.rank, targetFeatureFlags) && Chip_MathUtil.abs(other.xFirst - mob.xFirst) <= 100 && Chip_MathUtil.abs(other.yFirst - mob.yFirst) <= 50) {
+						if ((other = (Chip_Mob) mobs.elementAt(k)) != null && other.hp > 0 && other.status != 0 && other.status != 1 && isValidTarget(other, prevClass) && matchesModeFilter(other.rank, targetFeatureFlags) && Chip_MathUtil.abs(other.xFirst - mob.xFirst) <= 100 && Chip_MathUtil.abs(other.yFirst - mob.yFirst) <= 50) {
 							++nearby;
 						}
 					}
@@ -457,7 +457,7 @@ public abstract class Chip_AutoTask {
 		else if (snpcZone >= 0) {
 			changeZone(snpcZone);
 		}
-		if (Chip_TileMap.zoneId != this.currentZone || x <= 0 || y <= 0 || Chip_Char.getMyChar().x == x || Chip_Char.getMyChar().y == y) {
+		if (Chip_TileMap.zoneId != this.currentZone || x <= 0 || y <= 0 || (Chip_Char.getMyChar().x == x && Chip_Char.getMyChar().y == y)) {
 			return;
 		}
 		if (this instanceof Chip_MoveTask||this instanceof Chip_TravelTask) {
@@ -610,6 +610,7 @@ public abstract class Chip_AutoTask {
 			else {
 				// pick the zone with the fewest players
 				int fewest = -1;
+				nextZone = zone;
 				for (int j = (zone + 1) % Chip_GameScreen.getInstance().zonePlayerCounts.length; j != zone; j = (j + 1) % Chip_GameScreen.getInstance().zonePlayerCounts.length) {
 					if (fewest != -1 && Chip_GameScreen.getInstance().zonePlayerCounts[j] >= fewest) {
 						continue;
@@ -774,7 +775,7 @@ public abstract class Chip_AutoTask {
 		if (Chip_AutoSettings.routeIndex < 0 || Chip_AutoSettings.routeIndex >= Chip_AutoSettings.routeX.size()) {
 			Chip_AutoSettings.routeIndex = 0;
 		}
-		while (true) {
+		for (int tries = Chip_AutoSettings.routeX.size(); tries > 0; tries--) {
 			final int pointX = (Integer) Chip_AutoSettings.routeX.elementAt(Chip_AutoSettings.routeIndex);
 			final int pointY = (Integer) Chip_AutoSettings.routeY.elementAt(Chip_AutoSettings.routeIndex);
 			final Chip_Mob mob = findNearestMonster(pointX, pointY);
