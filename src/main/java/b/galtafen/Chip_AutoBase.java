@@ -172,9 +172,9 @@ public abstract class Chip_AutoBase {
             } else if (zone >= 0) {
                 changeZone(zone);
             }
-            // Walks only once this.zone matches the loaded zone and both coordinates differ. A
-            // character already on the same row or column is not moved.
-            if (Chip_TileMap.zoneId == this.zone && x > 0 && y > 0 && Chip_Char.me().x != x && Chip_Char.me().y != y) {
+            // Walks only once this.zone matches the loaded zone and the character is not already
+            // on the point.
+            if (Chip_TileMap.zoneId == this.zone && x > 0 && y > 0 && (Chip_Char.me().x != x || Chip_Char.me().y != y)) {
                 // Move and travel modes walk to the exact point. Other modes approach the nearest
                 // mob around it.
                 if (this instanceof Chip_AutoMove || this instanceof Chip_AutoTravel)
@@ -330,7 +330,8 @@ public abstract class Chip_AutoBase {
             // Pick the least crowded zone
             int lowestCount = -1;
             // Visits every zone except fromZone, starting just after it. Ties keep the first one
-            // found. With a single zone the loop body never runs and targetZone stays -1.
+            // found. With a single zone the loop body never runs and fromZone stays the target.
+            targetZone = fromZone;
             for (int i = (fromZone + 1) % Chip_GameScr.instance().zoneCounts.length; i != fromZone; i = (i + 1) % Chip_GameScr.instance().zoneCounts.length) {
                 if (lowestCount == -1 || Chip_GameScr.instance().zoneCounts[i] < lowestCount) {
                     targetZone = i;
@@ -601,9 +602,9 @@ public abstract class Chip_AutoBase {
     protected final void cycleTargets(int blockFlags, boolean canMove) {
         // A stale or unset cursor restarts at point 0.
         if (Chip_Config.pointIndex < 0 || Chip_Config.pointIndex >= Chip_Config.pointXs.size()) Chip_Config.pointIndex = 0;
-        // Loops until some point yields an unblocked target. Each full pass over the points may
-        // also rotate the zone.
-        while (true) {
+        // Tries each point once, from the cursor on, until one yields an unblocked target. Wrapping
+        // past the last point may also rotate the zone.
+        for (int tries = Chip_Config.pointXs.size(); tries > 0; tries--) {
             int x = ((Integer) Chip_Config.pointXs.elementAt(Chip_Config.pointIndex)).intValue();
             int y = ((Integer) Chip_Config.pointYs.elementAt(Chip_Config.pointIndex)).intValue();
             Chip_Mob monster = findNearestTarget(x, y);
@@ -672,8 +673,8 @@ public abstract class Chip_AutoBase {
             for (int j = 0; j < Chip_GameScr.mobs.size(); j++) {
                 Chip_Mob other = (Chip_Mob) Chip_GameScr.mobs.elementAt(j);
                 if (other != null && other.hp > 0 && other.status != 0 && other.status != 1
-                        && isTargetAllowed(candidate, templateId)
-                        && matchesFlags(candidate.tier, blockFlags)
+                        && isTargetAllowed(other, templateId)
+                        && matchesFlags(other.tier, blockFlags)
                         && Chip_MathUtil.abs(other.x - candidate.x) <= 100
                         && Chip_MathUtil.abs(other.y - candidate.y) <= 50)
                     nearbyCount++;

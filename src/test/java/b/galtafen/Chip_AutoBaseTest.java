@@ -116,6 +116,9 @@ public class Chip_AutoBaseTest {
         Chip_TileMap.zoneId = mode.zone = 2;
         mode.moveTo(7, 2, 450, 300);
         assertEquals(List.of("goToMap 7", "move 450 300"), log());
+        log().clear();
+        mode.moveTo(7, 2, 450, 200);
+        assertEquals(List.of("move 450 200"), log());
 
         log().clear();
         Chip_TileMap.specialMaps.add(30);
@@ -306,6 +309,7 @@ public class Chip_AutoBaseTest {
         Chip_Mob far = World.mob(7, 700, 200, 500);
         Chip_TileMap.reload();
         assertSame(far, mode.chooseTarget(me, -1, 1, null, false));
+        me.x = 100;
         assertSame(nearElite, mode.chooseTarget(me, 0, 3, null, false));
 
         Chip_Mob boss = new Chip_Mob();
@@ -317,6 +321,16 @@ public class Chip_AutoBaseTest {
         assertTrue(mode.isNe(boss, 3));
         boss.tier = 3;
         assertFalse(mode.isNe(boss, 0));
+    }
+
+    @Test(timeout = 5000)
+    public void pointsWithNoTargetGiveUpAfterOnePass() {
+        Chip_Config.usePoints = true;
+        Chip_Config.pointXs.addElement(300);
+        Chip_Config.pointYs.addElement(200);
+        Chip_AutoSkill mode = new Chip_AutoSkill();
+        mode.reset();
+        assertNull(mode.chooseTarget(me, -1, 1, null, false));
     }
 
     @Test
