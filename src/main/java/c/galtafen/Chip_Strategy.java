@@ -241,7 +241,7 @@ public abstract class Chip_Strategy {
             }
         }
         if (Chip_TileMap.zoneId == currentZone && bossX > 0 && bossY > 0) {
-            if (Chip_Char.getMine().x == bossX || Chip_Char.getMine().y == bossY) {
+            if (Chip_Char.getMine().x == bossX && Chip_Char.getMine().y == bossY) {
                 return;
             }
             if (this instanceof Chip_DirectStrategy
@@ -410,6 +410,7 @@ public abstract class Chip_Strategy {
             } else {
                 // khu vực ít người nhất
                 int min = -1;
+                target = zoneIndex;
                 for (int j = (zoneIndex + 1) % Chip_GameScreen.getInstance().zonePlayerCounts.length; j != zoneIndex; j = (j + 1) % Chip_GameScreen.getInstance().zonePlayerCounts.length) {
                     if (min == -1 || Chip_GameScreen.getInstance().zonePlayerCounts[j] < min) {
                         min = Chip_GameScreen.getInstance().zonePlayerCounts[j];
@@ -796,7 +797,7 @@ public abstract class Chip_Strategy {
                 || Chip_BotConfig.pointIndex >= Chip_BotConfig.pointXs.size()) {
             Chip_BotConfig.pointIndex = 0;
         }
-        while (true) {
+        for (int tries = Chip_BotConfig.pointXs.size(); tries > 0; tries--) {
             int x = (Integer) Chip_BotConfig.pointXs.elementAt(Chip_BotConfig.pointIndex);
             int y = (Integer) Chip_BotConfig.pointYs.elementAt(Chip_BotConfig.pointIndex);
             Chip_Mob boss = findBossAt(x, y);
@@ -889,8 +890,8 @@ public abstract class Chip_Strategy {
                             || next.hp <= 0
                             || next.status == 0
                             || next.status == 1
-                            || !isBossAllowed(boss, bossType)
-                            || !matchesFlags(boss.rank, flags)
+                            || !isBossAllowed(next, bossType)
+                            || !matchesFlags(next.rank, flags)
                             || Chip_MathUtil.abs(next.x - boss.x) > 100
                             || Chip_MathUtil.abs(next.y - boss.y) > 50) {
                         continue;

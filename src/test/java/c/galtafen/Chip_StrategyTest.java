@@ -117,6 +117,9 @@ public class Chip_StrategyTest {
         Chip_TileMap.zoneId = mode.currentZone = 2;
         mode.attackAt(7, 2, 450, 300);
         assertEquals(List.of("goToMap 7", "move 450 300"), log());
+        log().clear();
+        mode.attackAt(7, 2, 450, 200);
+        assertEquals(List.of("move 450 200"), log());
 
         log().clear();
         Chip_TileMap.specialMaps.add(30);
@@ -307,6 +310,7 @@ public class Chip_StrategyTest {
         Chip_Mob far = World.mob(7, 700, 200, 500);
         Chip_TileMap.waitLoaded();
         assertSame(far, mode.findBestBoss(me, -1, 1, null, false));
+        me.x = 100;
         assertSame(nearElite, mode.findBestBoss(me, 0, 3, null, false));
 
         Chip_Mob boss = new Chip_Mob();
@@ -318,6 +322,16 @@ public class Chip_StrategyTest {
         assertTrue(mode.isNe(boss, 3));
         boss.rank = 3;
         assertFalse(mode.isNe(boss, 0));
+    }
+
+    @Test(timeout = 5000)
+    public void pointsWithNoTargetGiveUpAfterOnePass() {
+        Chip_BotConfig.usePoints = true;
+        Chip_BotConfig.pointXs.addElement(300);
+        Chip_BotConfig.pointYs.addElement(200);
+        Chip_BuffStrategy mode = new Chip_BuffStrategy();
+        mode.resetTarget();
+        assertNull(mode.findBestBoss(me, -1, 1, null, false));
     }
 
     @Test
