@@ -287,7 +287,7 @@ public abstract class Chip_AutoMode {
             else if (zone >= 0) {
                 changeZone(zone);
             }
-            if (Chip_MapInfo.zoneId == this.currentZone && x > 0 && y > 0 && Chip_Char.getMe().x != x && Chip_Char.getMe().y != y) {
+            if (Chip_MapInfo.zoneId == this.currentZone && x > 0 && y > 0 && (Chip_Char.getMe().x != x || Chip_Char.getMe().y != y)) {
                 if (this instanceof Chip_DirectMode || this instanceof Chip_WalkMode) {
                     Chip_Char.moveTo(x, y);
                 }
@@ -556,6 +556,7 @@ public abstract class Chip_AutoMode {
         else {
             // Pick the zone with the fewest players
             int fewest = -1;
+            next = zone;
             for (int candidate = (zone + 1) % Chip_GameScreen.getInstance().zonePlayers.length; candidate != zone; candidate = (candidate + 1) % Chip_GameScreen.getInstance().zonePlayers.length) {
                 if (fewest == -1 || Chip_GameScreen.getInstance().zonePlayers[candidate] < fewest) {
                     next = candidate;
@@ -895,8 +896,8 @@ public abstract class Chip_AutoMode {
         if (Chip_Settings.routeIndex < 0 || Chip_Settings.routeIndex >= Chip_Settings.routeX.size()) {
             Chip_Settings.routeIndex = 0;
         }
-        // Step through the saved route until a stop with a reachable monster is found
-        while (true) {
+        // Step through the saved route, each stop once, until one with a reachable monster is found
+        for (int tries = Chip_Settings.routeX.size(); tries > 0; tries--) {
             final int x = (Integer)Chip_Settings.routeX.elementAt(Chip_Settings.routeIndex);
             final int y = (Integer)Chip_Settings.routeY.elementAt(Chip_Settings.routeIndex);
             final Chip_Mob mob = findNearestBoss(x, y);
@@ -957,7 +958,7 @@ public abstract class Chip_AutoMode {
                     for (int otherIndex = 0; otherIndex < mobs.size(); ++otherIndex) {
                         final Chip_Mob neighbour = (Chip_Mob)mobs.elementAt(otherIndex);
                         if (neighbour != null && neighbour.hp > 0 && neighbour.status != 0
-                                && neighbour.status != 1 && matchesFilter(mob, templateFilter) && passesFlags(mob.rank, flags)
+                                && neighbour.status != 1 && matchesFilter(neighbour, templateFilter) && passesFlags(neighbour.rank, flags)
                                 && Chip_MathUtil.abs(neighbour.x - mob.x) <= 100 && Chip_MathUtil.abs(neighbour.y - mob.y) <= 50) {
                             ++nearby;
                         }

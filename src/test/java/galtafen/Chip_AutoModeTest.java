@@ -117,6 +117,9 @@ public class Chip_AutoModeTest {
         Chip_MapInfo.zoneId = mode.currentZone = 2;
         mode.travelTo(7, 2, 450, 300);
         assertEquals(List.of("goToMap 7", "move 450 300"), log());
+        log().clear();
+        mode.travelTo(7, 2, 450, 200);
+        assertEquals(List.of("move 450 200"), log());
 
         log().clear();
         Chip_MapInfo.specialMaps.add(30);
@@ -307,6 +310,7 @@ public class Chip_AutoModeTest {
         Chip_Mob far = World.mob(7, 700, 200, 500);
         Chip_MapInfo.resetPath();
         assertSame(far, mode.pickTarget(me, -1, 1, null, false));
+        me.x = 100;
         assertSame(nearElite, mode.pickTarget(me, 0, 3, null, false));
 
         var boss = new Chip_Mob();
@@ -335,6 +339,16 @@ public class Chip_AutoModeTest {
         assertSame(leader, mode.pickTarget(me, -1, -1, null, false));
         assertEquals(0, mode.xtl);
         assertEquals(0, mode.ytl);
+    }
+
+    @Test(timeout = 5000)
+    public void routeWithNoTargetGivesUpAfterOnePass() {
+        Chip_Settings.routeMode = true;
+        Chip_Settings.routeX.addElement(300);
+        Chip_Settings.routeY.addElement(200);
+        var mode = new Chip_SupportMode();
+        mode.resetState();
+        assertNull(mode.pickTarget(me, -1, 1, null, false));
     }
 
     @Test
