@@ -22,8 +22,8 @@ public abstract class Chip_AutoBase {
     private long lastSkillTick = 0;
     private long resetTime = 0;
     // Recorded position of a leader mob
-    public int xtl = 0;
-    public int ytl = 0;
+    public int leaderX = 0;
+    public int leaderY = 0;
     public int zone;
     public int targetMap;
     public boolean isRanged;
@@ -237,8 +237,8 @@ public abstract class Chip_AutoBase {
      */
     protected static void changeZone(int targetZone) {
         if (Chip_TileMap.zoneId == targetZone) return;
-        int itemIndex = -1;
-        if (((itemIndex = Chip_Char.findItemIndex(37)) != -1) || (itemIndex = Chip_Char.findItemIndex(35)) != -1) {}
+        int itemIndex = Chip_Char.findItemIndex(37);
+        if (itemIndex == -1) itemIndex = Chip_Char.findItemIndex(35);
         long cooldown = itemIndex != -1 ? 5000 : 10000;
         if (System.currentTimeMillis() - Chip_AutoBase.lastZoneChangeTime <= cooldown) {
             Sleep(100);
@@ -256,8 +256,7 @@ public abstract class Chip_AutoBase {
             Sleep(250);
         }
         // -1 tells the service to use the portal instead of an inventory slot.
-        int selectIndex = itemIndex != -1 ? itemIndex : -1;
-        Chip_Service.instance().changeZone(targetZone, selectIndex);
+        Chip_Service.instance().changeZone(targetZone, itemIndex);
         Chip_TileMap.reload();
         // changeZone and switchZone share this timestamp, so either call starts the cooldown for
         // both.
@@ -273,8 +272,8 @@ public abstract class Chip_AutoBase {
         // In a busy party with a leader name set, only the named leader switches zones.
         if (this.busy && Chip_Config.leaderName != null && !Chip_Char.me().name.equals(Chip_Config.leaderName)) return;
 
-        int itemIndex = -1;
-        if (((itemIndex = Chip_Char.findItemIndex(37)) != -1) || (itemIndex = Chip_Char.findItemIndex(35)) != -1) {}
+        int itemIndex = Chip_Char.findItemIndex(37);
+        if (itemIndex == -1) itemIndex = Chip_Char.findItemIndex(35);
         long cooldown = itemIndex != -1 ? 5000 : 10000;
         if (System.currentTimeMillis() - Chip_AutoBase.lastZoneChangeTime <= cooldown) {
             this.zone = Chip_TileMap.zoneId;
@@ -294,12 +293,9 @@ public abstract class Chip_AutoBase {
             Sleep(250);
         }
 
-        int selectIndex;
         if (itemIndex != -1) {
-            selectIndex = itemIndex;
             Chip_GameScr.instance().requestZonesByItem();
         } else {
-            selectIndex = -1;
             Chip_Service.instance().requestZones();
         }
 
@@ -339,12 +335,12 @@ public abstract class Chip_AutoBase {
                 }
             }
         }
-        Chip_Service.instance().changeZone(targetZone, selectIndex);
+        Chip_Service.instance().changeZone(targetZone, itemIndex);
         this.zone = targetZone;
         Chip_TileMap.reload();
         // Only the party's first member announces the new zone number in chat.
         if (isLeaderHere())
-            Chip_Service.instance().chat(new StringBuffer().append("khu ").append(targetZone).toString());
+            Chip_Service.instance().chat("khu " + targetZone);
         Chip_AutoBase.lastZoneChangeTime = System.currentTimeMillis();
         Sleep(500);
     }
@@ -474,21 +470,21 @@ public abstract class Chip_AutoBase {
             this.zone = Chip_Config.zoneList[Chip_Config.zoneIndex = (Chip_Config.zoneIndex + 1) % Chip_Config.zoneList.length];
             changeZone(this.zone);
             if (isLeaderHere())
-                Chip_Service.instance().chat(new StringBuffer().append("khu ").append(this.zone).toString());
+                Chip_Service.instance().chat("khu " + this.zone);
         } else {
             switchZone(Chip_TileMap.zoneId);
         }
     }
 
     // --- Target blocking ---
-    protected boolean isNe(Chip_Mob boss, int prefix) {
-        // prefix is the block-flag set. Tier 3 is never avoided. Bosses are avoided unless both
+    protected boolean isAvoided(Chip_Mob boss, int flags) {
+        // flags is the block-flag set. Tier 3 is never avoided. Bosses are avoided unless both
         // the elite and leader bits are set, tier 1 unless bit 2 is set, and tier 2 unless bit 4
-        // is set. prefix 1 avoids bosses, tier 1 and tier 2.
+        // is set. flags 1 avoids bosses, tier 1 and tier 2.
         if (boss.tier == 3) return false;
-        if (boss.isBoss && (prefix & 6) != 6) return true;
-        if (boss.tier == 1 && (prefix & 2) == 0) return true;
-        return boss.tier == 2 && (prefix & 4) == 0;
+        if (boss.isBoss && (flags & 6) != 6) return true;
+        if (boss.tier == 1 && (flags & 2) == 0) return true;
+        return boss.tier == 2 && (flags & 4) == 0;
     }
 
     private boolean isBlockedAt(int flags, int x, int y) {
@@ -496,7 +492,7 @@ public abstract class Chip_AutoBase {
         if (flags >= 4) return false;
         // With no recorded leader position, a point counts as blocked when it lies within 100 of
         // an avoided tracked mob's home.
-        if (xtl == 0 && ytl == 0) {
+        if (leaderX == 0 && leaderY == 0) {
             for (int i = 0; i < targets.size(); i++) {
                 Chip_Mob monster = (Chip_Mob) targets.elementAt(i);
                 // Drops tier 0, dead or status-0 entries. The i-- keeps the next element from
@@ -509,11 +505,11 @@ public abstract class Chip_AutoBase {
                 // When elites are hunted but leaders are not, a tier 2 mob's home is recorded as
                 // the leader position.
                 if (!Chip_Char.attackLeader && Chip_Char.attackElite && monster.tier == 2) {
-                    xtl = monster.homeX;
-                    ytl = monster.homeY;
+                    leaderX = monster.homeX;
+                    leaderY = monster.homeY;
                     Chip_GameScr.showInfo("Th\u00eam v\u1ecb tr\u00ed Th\u1ee7 l\u0129nh");
                 }
-                if (isNe(monster, flags)
+                if (isAvoided(monster, flags)
                         && Chip_MathUtil.abs(x - monster.homeX) <= 100
                         && Chip_MathUtil.abs(y - monster.homeY) <= 100)
                     return true;
@@ -526,10 +522,10 @@ public abstract class Chip_AutoBase {
                     i--;
                     continue;
                 }
-                if (isNe(monster, flags)
-                        && monster.homeX == xtl && monster.homeY == ytl
+                if (isAvoided(monster, flags)
+                        && monster.homeX == leaderX && monster.homeY == leaderY
                         && monster.tier == 2
-                        && (xtl != 0 || ytl != 0)) {
+                        && (leaderX != 0 || leaderY != 0)) {
                     Chip_TileMap.setZone(0);
                     Chip_TileMap.reload();
                     Sleep(1000);
@@ -540,17 +536,17 @@ public abstract class Chip_AutoBase {
                 }
                 // A tier 2 mob living anywhere other than the recorded spot clears the recorded
                 // position.
-                if ((monster.homeX != xtl || monster.homeY != ytl)
-                        && (xtl != 0 || ytl != 0)
+                if ((monster.homeX != leaderX || monster.homeY != leaderY)
+                        && (leaderX != 0 || leaderY != 0)
                         && monster.tier == 2) {
-                    xtl = 0;
-                    ytl = 0;
+                    leaderX = 0;
+                    leaderY = 0;
                 }
             }
             // With a recorded position, only points within 80 of it are blocked.
-            return (xtl != 0 || ytl != 0)
-                    && Chip_MathUtil.abs(x - xtl) <= 80
-                    && Chip_MathUtil.abs(y - ytl) <= 80;
+            return (leaderX != 0 || leaderY != 0)
+                    && Chip_MathUtil.abs(x - leaderX) <= 80
+                    && Chip_MathUtil.abs(y - leaderY) <= 80;
         }
         return false;
     }
@@ -581,8 +577,8 @@ public abstract class Chip_AutoBase {
         int left = mobX - player.getWidth() - 10;
         int right = mobX + player.getWidth() + 10;
         int top = mobY - player.getHeight() - (player.info.classId == 0 || player.info.classId == 1 || player.info.classId == 3 || player.info.classId == 5 ? 40 : 0);
-        int bottom;
-        if ((bottom = mobY + player.getHeight()) > mobY + 30) bottom = mobY + 30;
+        int bottom = mobY + player.getHeight();
+        if (bottom > mobY + 30) bottom = mobY + 30;
         int bestDistance = -1;
         for (int i = 0; i < Chip_GameScr.mobs.size(); i++) {
             Chip_Mob monster = (Chip_Mob) Chip_GameScr.mobs.elementAt(i);
@@ -635,9 +631,9 @@ public abstract class Chip_AutoBase {
             cycleTargets(blockFlags, canMove);
             return findNearestTarget(player.x, player.y);
         }
-        int bestGroup = -1;
+        int bestX = -1;
         int bestDistance = -1;
-        int bestLockedFlag = -1;
+        int bestScore = -1;
         Chip_Mob best = null;
         for (int i = 0; i < Chip_GameScr.mobs.size(); i++) {
             Chip_Mob candidate = (Chip_Mob) Chip_GameScr.mobs.elementAt(i);
@@ -655,13 +651,13 @@ public abstract class Chip_AutoBase {
             if (this.isRanged) {
                 if (this.targetMap == 157 || this.targetMap == 158 || this.targetMap == 159) {
                     if (candidate.isBoss) { best = candidate; break; }
-                } else if (bestDistance == -1 || candidate.tier < bestLockedFlag
+                } else if (bestDistance == -1 || candidate.tier < bestScore
                         || candidate.homeY < bestDistance
-                        || (candidate.homeY == bestDistance && candidate.homeX < bestGroup)) {
+                        || (candidate.homeY == bestDistance && candidate.homeX < bestX)) {
                     best = candidate;
-                    bestLockedFlag = candidate.tier;
+                    bestScore = candidate.tier;
                     bestDistance = candidate.homeY;
-                    bestGroup = candidate.homeX;
+                    bestX = candidate.homeX;
                 }
                 continue;
             }
@@ -688,9 +684,9 @@ public abstract class Chip_AutoBase {
             int dist = (partner != null && partner.id != Chip_Char.me().id)
                     ? Chip_MathUtil.distance(partner.x, partner.y, candidate.homeX, candidate.homeY)
                     : Chip_MathUtil.distance(player.x, player.y, candidate.homeX, candidate.homeY);
-            if ((groupKey > bestLockedFlag) || (groupKey == bestLockedFlag && dist < bestDistance)) {
+            if ((groupKey > bestScore) || (groupKey == bestScore && dist < bestDistance)) {
                 best = candidate;
-                bestLockedFlag = groupKey;
+                bestScore = groupKey;
                 bestDistance = dist;
             }
         }
@@ -736,19 +732,19 @@ public abstract class Chip_AutoBase {
      * below. reference.charFocus is always overwritten, with null when nothing matches.
      */
     protected final Chip_Char findNearestEnemy(Chip_Char reference) {
-        int mobY = reference.y;
-        int mobX = reference.x;
+        int y = reference.y;
+        int x = reference.x;
         Chip_Char best = null;
         Chip_Char player = Chip_Char.me();
-        int left = mobX - player.getWidth() - 10;
-        int right = mobX + player.getWidth() + 10;
-        int top = mobY - player.getHeight() - (player.info.classId == 0 || player.info.classId == 1 || player.info.classId == 3 || player.info.classId == 5 ? 40 : 0);
-        int bottom = mobY + player.getHeight() + (player.info.classId == 0 || player.info.classId == 1 || player.info.classId == 3 || player.info.classId == 5 ? 40 : 0);
+        int left = x - player.getWidth() - 10;
+        int right = x + player.getWidth() + 10;
+        int top = y - player.getHeight() - (player.info.classId == 0 || player.info.classId == 1 || player.info.classId == 3 || player.info.classId == 5 ? 40 : 0);
+        int bottom = y + player.getHeight() + (player.info.classId == 0 || player.info.classId == 1 || player.info.classId == 3 || player.info.classId == 5 ? 40 : 0);
         int bestDistance = -1;
         for (int i = 0; i < Chip_GameScr.chars.size(); i++) {
             Chip_Char enemy = (Chip_Char) Chip_GameScr.chars.elementAt(i);
-            int dx = Math.abs(mobX - enemy.x);
-            int dy = Math.abs(mobY - enemy.y);
+            int dx = Math.abs(x - enemy.x);
+            int dy = Math.abs(y - enemy.y);
             int dist = dx > dy ? dx : dy;
             if (enemy != null && left <= enemy.x && enemy.x <= right && top <= enemy.y && enemy.y <= bottom
                     && !isPlayerIdle(enemy) && canAttack(player, enemy)
@@ -828,15 +824,14 @@ public abstract class Chip_AutoBase {
 
         // Forget the recorded leader position between 03:15 and 03:35 GMT+7
         Calendar now = getTime();
-        // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The 400000 ms gap (6 min 40 s)
-        // limits the clear to one per 400 s inside the window.
-        int hour = now.get(11);
-        int minute = now.get(12);
+        // The 400000 ms gap (6 min 40 s) limits the clear to one per 400 s inside the window.
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        int minute = now.get(Calendar.MINUTE);
         if (hour == 3 && minute >= 15 && minute <= 35
-                && (xtl != 0 || ytl != 0)
+                && (leaderX != 0 || leaderY != 0)
                 && System.currentTimeMillis() - this.resetTime >= 400000) {
-            xtl = 0;
-            ytl = 0;
+            leaderX = 0;
+            leaderY = 0;
             this.resetTime = System.currentTimeMillis();
         }
 
@@ -853,12 +848,10 @@ public abstract class Chip_AutoBase {
                 || isNearWatched(player.x, player.y)
                 || (savedTarget != null && isBlockedAt(blockFlags, savedTarget.x, savedTarget.y))) {
             Chip_GameScr.showInfo("N\u00e9");
-            boolean handled = false;
             if (Chip_Char.autoZone && canMove) {
                 cycleZone();
-                handled = true;
+                return;
             }
-            if (handled) return;
             pinned = true;
             savedTarget = null;
         }
@@ -940,13 +933,13 @@ public abstract class Chip_AutoBase {
                             && (player.hp >= player.maxHp * Chip_Char.hpPercent / 100 || !player.healable)) continue;
                     if (s.template.id == 6 && !player.healable) continue;
                     // Skip buffs whose effect still lasts at least two seconds
-                    int now2 = (int) (System.currentTimeMillis() / 1000);
+                    int nowSeconds = (int) (System.currentTimeMillis() / 1000);
                     boolean active = false;
                     for (int j = 0; j < player.effects.size(); j++) {
-                        Chip_Effect ck = (Chip_Effect) player.effects.elementAt(j);
-                        if (ck == null) continue;
-                        if ((ck.template.id == s.template.effectId || (s.template.id == 58 && ck.template.type == 7))
-                                && ck.duration - (now2 - ck.startTime) >= 2) {
+                        Chip_Effect effect = (Chip_Effect) player.effects.elementAt(j);
+                        if (effect == null) continue;
+                        if ((effect.template.id == s.template.effectId || (s.template.id == 58 && effect.template.type == 7))
+                                && effect.duration - (nowSeconds - effect.startTime) >= 2) {
                             active = true; break;
                         }
                     }
@@ -1093,8 +1086,7 @@ public abstract class Chip_AutoBase {
         // Always false in boss mode or with noPick. A negative pickRange means no distance limit.
         if (this instanceof Chip_AutoBoss || Chip_Config.noPick) return false;
         Chip_Char player = Chip_Char.me();
-        int range;
-        if ((range = Chip_Config.pickRange) < 0) range = -1;
+        int range = Chip_Config.pickRange < 0 ? -1 : Chip_Config.pickRange;
         for (int i = 0; i < Chip_GameScr.items.size(); i++) {
             Chip_ItemMap item = (Chip_ItemMap) Chip_GameScr.items.elementAt(i);
             if (item.picked) continue;
@@ -1165,7 +1157,7 @@ public abstract class Chip_AutoBase {
     }
 
     // --- Bot activity ---
-    protected final void rest() throws InterruptedException {
+    protected final void summonAtHome() throws InterruptedException {
         // Only runs on map 22. The -2 zone leaves the zone unchanged on arrival.
         if (Chip_TileMap.mapId != 22) { moveTo(22, -2, -1, -1); return; }
         Chip_Char player = Chip_Char.me();
@@ -1177,20 +1169,20 @@ public abstract class Chip_AutoBase {
                 if (s == null || s.isCoolingDown() || s.template.id < 67 || s.template.id > 72) continue;
                 Chip_Service.instance().selectSkill(s.template.id);
                 Chip_Service.instance().castSelf();
-                Chip_AutoState.resume();
+                Chip_AutoState.endTask();
                 break;
             }
             Sleep(200);
         } else {
             Chip_GameScr.sendCommand(12, 3, 0);
-            Chip_AutoState.resume();
+            Chip_AutoState.endTask();
         }
     }
 
     protected static boolean isStunned() {
-        Chip_Char player;
+        Chip_Char player = Chip_Char.me();
         // Never true at full HP or when not healable. Otherwise any type 12 effect counts.
-        if (!(player = Chip_Char.me()).healable || player.hp >= player.maxHp) return false;
+        if (!player.healable || player.hp >= player.maxHp) return false;
         for (int i = 0; i < player.effects.size(); i++) {
             Chip_Effect effect = (Chip_Effect) player.effects.elementAt(i);
             if (effect != null && effect.template.type == 12) return true;

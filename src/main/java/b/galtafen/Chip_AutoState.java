@@ -53,5 +53,5 @@ public class Chip_AutoState {
     }
 
     /** The summon was the task's last step. */
-    static void resume() { stop(); }
+    static void endTask() { stop(); }
 }

@@ -2,5 +2,5 @@ package b.galtafen;
 
 /** Goes home to map 22 and summons. */
 public class Chip_AutoTravel extends Chip_AutoBase {
-    protected void update() throws InterruptedException { rest(); }
+    protected void update() throws InterruptedException { summonAtHome(); }
 }

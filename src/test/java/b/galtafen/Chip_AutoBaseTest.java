@@ -220,13 +220,13 @@ public class Chip_AutoBaseTest {
         Chip_TileMap.mapId = 22;
         me.skills.addElement(World.skill(67, 2));
         Chip_AutoBase.enabled = true;
-        new Chip_AutoTravel().rest();
+        new Chip_AutoTravel().summonAtHome();
         assertEquals(List.of("selectSkill 67", "castSelf"), log());
         assertFalse(Chip_AutoBase.enabled);
         log().clear();
         me.pet = "pet";
         Chip_AutoBase.enabled = true;
-        new Chip_AutoTravel().rest();
+        new Chip_AutoTravel().summonAtHome();
         assertEquals(List.of("command 12 3 0"), log());
         assertFalse(Chip_AutoBase.enabled);
     }
@@ -314,13 +314,13 @@ public class Chip_AutoBaseTest {
 
         Chip_Mob boss = new Chip_Mob();
         boss.isBoss = true;
-        assertTrue(mode.isNe(boss, 2));
-        assertFalse(mode.isNe(boss, 6));
+        assertTrue(mode.isAvoided(boss, 2));
+        assertFalse(mode.isAvoided(boss, 6));
         boss.isBoss = false;
         boss.tier = 2;
-        assertTrue(mode.isNe(boss, 3));
+        assertTrue(mode.isAvoided(boss, 3));
         boss.tier = 3;
-        assertFalse(mode.isNe(boss, 0));
+        assertFalse(mode.isAvoided(boss, 0));
     }
 
     @Test(timeout = 5000)
