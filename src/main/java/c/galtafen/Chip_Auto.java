@@ -53,5 +53,5 @@ public class Chip_Auto {
     }
 
     /** The summon was the task's last step. */
-    static void waitAction() { stop(); }
+    static void endTask() { stop(); }
 }

@@ -4,6 +4,6 @@ package c.galtafen;
 public class Chip_BuffStrategy extends Chip_Strategy {
     protected void runStrategy() {
         tick(-1, buildFlags(Chip_Char.huntNormal, Chip_Char.huntElite, Chip_Char.huntLeader, false));
-        attackCandidates(-1);
+        pickItems(-1);
     }
 }

@@ -2,5 +2,5 @@ package c.galtafen;
 
 /** Travels to its target map and zone, then walks to its point. */
 public class Chip_DirectStrategy extends Chip_Strategy {
-    protected void runStrategy() { attackAt(lastZone, currentZone, backX, backY); }
+    protected void runStrategy() { travelTo(lastZone, currentZone, backX, backY); }
 }

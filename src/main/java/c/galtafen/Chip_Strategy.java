@@ -12,7 +12,7 @@ public abstract class Chip_Strategy {
         Static.regClass(55);
         cinitclone();
     }
-    public int xtl = 0, ytl = 0;
+    public int leaderX = 0, leaderY = 0;
     private static long lastChangeZone; // thời điểm đổi khu vực cuối cùng
     public static boolean initialized;
     /**
@@ -52,8 +52,8 @@ public abstract class Chip_Strategy {
     public boolean paused;
     public int backX;
     public int backY;
-    private int lastLevel = -1;
-    private long lastLevelTime = 0;
+    private int lastSkill = -1;
+    private long lastSkillTick = 0;
     public boolean attacking;
     /**
      * backup
@@ -190,41 +190,41 @@ public abstract class Chip_Strategy {
     /**
      * Di chuyển tới bản đồ, khu vực và vị trí BOSS
      *
-     * @param x Bản đồ
-     * @param y Khu vực
-     * @param bossX Tọa độ BOSS X
-     * @param bossY Tọa độ BOSS Y
+     * @param map Bản đồ
+     * @param zone Khu vực
+     * @param x Tọa độ BOSS X
+     * @param y Tọa độ BOSS Y
      */
-    protected final void attackAt(int x, int y, int bossX, int bossY) {
-        if ((x < 139 || x > 148) && Chip_TileMap.mapId >= 139
+    protected final void travelTo(int map, int zone, int x, int y) {
+        if ((map < 139 || map > 148) && Chip_TileMap.mapId >= 139
                 && Chip_TileMap.mapId <= 148) {
             moveAside();
             return;
         }
-        if (Chip_TileMap.isRestricted(x) && Chip_Char.getMine().pkPoints > 0) {
-            x = 23;
-            y = lastPos;
-            bossX = bossY = -1;
+        if (Chip_TileMap.isRestricted(map) && Chip_Char.getMine().pkPoints > 0) {
+            map = 23;
+            zone = lastPos;
+            x = y = -1;
             if (Chip_Char.getMine().typePk != 3) {
                 forcedOff = true;
                 Chip_Service.getInstance().changeTypePk(3);
             }
         }
-        if (Chip_TileMap.mapId != x) {
-            if (Chip_TileMap.canEnter(x)) {
-                if (Chip_TileMap.zoneId == y) {
+        if (Chip_TileMap.mapId != map) {
+            if (Chip_TileMap.canEnter(map)) {
+                if (Chip_TileMap.zoneId == zone) {
                     Sleep(250);
                 } else {
                     Sleep(4000);
                 }
             } else {
-                if (Chip_TileMap.isRestricted(x)) {
+                if (Chip_TileMap.isRestricted(map)) {
                     Sleep(2000);
                 }
                 return;
             }
         }
-        if (y == -1) {
+        if (zone == -1) {
             /*
              * Chức năng đổi khu vực
              */
@@ -233,23 +233,23 @@ public abstract class Chip_Strategy {
                 Chip_BotConfig.zoneIndex = 0;
                 moveToZone(currentZone = zones[0]);
             } else {
-                selectZone(y);
+                selectZone(zone);
             }
         } else {
-            if (y >= 0) {
-                moveToZone(y);
+            if (zone >= 0) {
+                moveToZone(zone);
             }
         }
-        if (Chip_TileMap.zoneId == currentZone && bossX > 0 && bossY > 0) {
-            if (Chip_Char.getMine().x == bossX && Chip_Char.getMine().y == bossY) {
+        if (Chip_TileMap.zoneId == currentZone && x > 0 && y > 0) {
+            if (Chip_Char.getMine().x == x && Chip_Char.getMine().y == y) {
                 return;
             }
             if (this instanceof Chip_DirectStrategy
                     || this instanceof Chip_DirectMoveStrategy) {
-                Chip_Char.moveTo(bossX, bossY);
+                Chip_Char.moveTo(x, y);
                 return;
             }
-            attackBoss(findBossAt(bossX, bossY));
+            attackBoss(findBossAt(x, y));
         }
     }
 
@@ -339,8 +339,7 @@ public abstract class Chip_Strategy {
                 }
             }
 
-            Chip_Service.getInstance().requestChangeZone(zoneIndex,
-                    it != -1 ? it : -1);
+            Chip_Service.getInstance().requestChangeZone(zoneIndex, it);
             Chip_TileMap.waitLoaded();
             lastChangeZone = System.currentTimeMillis();
             Sleep(500L);
@@ -419,8 +418,7 @@ public abstract class Chip_Strategy {
                 }
             }
 
-            Chip_Service.getInstance().requestChangeZone(target,
-                    it != -1 ? it : -1);
+            Chip_Service.getInstance().requestChangeZone(target, it);
             currentZone = target;
             Chip_TileMap.waitLoaded();
 
@@ -638,14 +636,14 @@ public abstract class Chip_Strategy {
      * BOSS có cần né hay không
      *
      * @param boss BOSS đang kiểm tra
-     * @param prefix Các cờ quay boss
+     * @param flags Các cờ quay boss
      * @return cần né vs không
      */
-    protected boolean isNe(Chip_Mob boss, int prefix) {
+    protected boolean isAvoided(Chip_Mob boss, int flags) {
         if (boss.rank == 3) {
             return false;
         }
-        return (boss.isBoss && ((prefix & 6) != 6)) || (boss.rank == 1 && (prefix & 2) == 0) || (boss.rank == 2 && (prefix & 4) == 0);
+        return (boss.isBoss && ((flags & 6) != 6)) || (boss.rank == 1 && (flags & 2) == 0) || (boss.rank == 2 && (flags & 4) == 0);
     }
     public static String lc;
 
@@ -659,7 +657,7 @@ public abstract class Chip_Strategy {
         /*
          * Tránh chưởng (Chạy)
          */
-        if (xtl == 0 && ytl == 0) {
+        if (leaderX == 0 && leaderY == 0) {
             for (int i = 0; i < bossList.size(); i++) {
                 Chip_Mob boss = (Chip_Mob) bossList.elementAt(i);
                 if (boss.rank == 0 || boss.hp <= 0 || boss.status == 0) {
@@ -669,13 +667,13 @@ public abstract class Chip_Strategy {
                 }
                 if(!Chip_Char.huntLeader && Chip_Char.huntElite){
                 if ( boss.rank == 2) {
-                    xtl = boss.spawnX;
-                    ytl = boss.spawnY;
+                    leaderX = boss.spawnX;
+                    leaderY = boss.spawnY;
                     Chip_GameScreen.showMessage("Thêm vị trí Thủ lĩnh");
                 }
                 }
 
-                if (!isNe(boss, flags)
+                if (!isAvoided(boss, flags)
                         || Chip_MathUtil.abs(x - boss.spawnX) > 100
                         || Chip_MathUtil.abs(y - boss.spawnY) > 100) {
                     continue;
@@ -692,9 +690,9 @@ public abstract class Chip_Strategy {
                     continue;
                 }
 
-                if (isNe(boss, flags) && boss.spawnX == xtl
-                        && boss.spawnY == ytl && boss.rank == 2 && (xtl != 0
-                        || ytl != 0)) {
+                if (isAvoided(boss, flags) && boss.spawnX == leaderX
+                        && boss.spawnY == leaderY && boss.rank == 2 && (leaderX != 0
+                        || leaderY != 0)) {
                     Chip_TileMap.setMode(0);
                     Chip_TileMap.waitLoaded();
                     Sleep(1000);
@@ -702,19 +700,19 @@ public abstract class Chip_Strategy {
                     Chip_GameScreen.showMessage("Disss thủ lĩnh");
                     Sleep(2000);
                 } else {
-                    if (boss.spawnX != xtl || boss.spawnY != ytl) {
-                        if (xtl != 0 || ytl != 0) {
+                    if (boss.spawnX != leaderX || boss.spawnY != leaderY) {
+                        if (leaderX != 0 || leaderY != 0) {
                             if (boss.rank == 2) {
-                                xtl = 0;
-                                ytl = 0;
+                                leaderX = 0;
+                                leaderY = 0;
                             }
                         }
                     }
                 }
             }
 
-            if (xtl != 0 || ytl != 0) {
-                if (Chip_MathUtil.abs(x - xtl) <= 80 && Chip_MathUtil.abs(y - ytl) <= 80) {
+            if (leaderX != 0 || leaderY != 0) {
+                if (Chip_MathUtil.abs(x - leaderX) <= 80 && Chip_MathUtil.abs(y - leaderY) <= 80) {
                     return true;
                 }
             }
@@ -792,7 +790,7 @@ public abstract class Chip_Strategy {
      *
      * @param flags Các cờ quay boss
      */
-    protected final void selectNextBoss(int flags, boolean wait) {
+    protected final void selectNextBoss(int flags, boolean canMove) {
         if (Chip_BotConfig.pointIndex < 0
                 || Chip_BotConfig.pointIndex >= Chip_BotConfig.pointXs.size()) {
             Chip_BotConfig.pointIndex = 0;
@@ -808,7 +806,7 @@ public abstract class Chip_Strategy {
                 Chip_BotConfig.pointIndex++;
                 if (Chip_BotConfig.pointIndex == Chip_BotConfig.pointXs.size()) {
                     Chip_BotConfig.pointIndex = 0;
-                    if (Chip_Char.autoChangeZone && wait) {
+                    if (Chip_Char.autoChangeZone && canMove) {
                         switchZone();
                     }
                 }
@@ -830,18 +828,18 @@ public abstract class Chip_Strategy {
      * @param me Bản thân
      * @param bossType Loại BOSS
      * @param flags Các cờ quay boss
-     * @param player Người chơi dẫn đường
+     * @param leader Người chơi dẫn đường
      */
     protected Chip_Mob findBestBoss(Chip_Char me, int bossType,
-            int flags, Chip_Char player, boolean wait) {
+            int flags, Chip_Char leader, boolean canMove) {
         if (Chip_BotConfig.usePoints && Chip_BotConfig.pointXs.size() > 0) {
-            selectNextBoss(flags, wait);
+            selectNextBoss(flags, canMove);
             return findBossAt(me.x, me.y);
         }
         int x = me.x;
         int y = me.y;
         int distance = -1;
-        int level = -1;
+        int bestScore = -1;
         int bestX = -1;
         Chip_Mob winBoss = null, boss;
         Chip_Vector mobs = Chip_GameScreen.mobs;
@@ -853,11 +851,11 @@ public abstract class Chip_Strategy {
                     || boss.status == 1
                     || !isBossAllowed(boss, bossType)
                     || !matchesFlags(boss.rank, flags)
-                    || player != null
-                    && player.charId != Chip_Char.getMine().charId
+                    || leader != null
+                    && leader.charId != Chip_Char.getMine().charId
                     && Chip_MathUtil.distance(boss.spawnX,
                     boss.spawnY,
-                    player.x, player.y) > 1000
+                    leader.x, leader.y) > 1000
                     || isBlockedAt(flags, boss.x, boss.y)
                     || isNearPlayer(boss.x, boss.y)) {
                 continue;
@@ -869,11 +867,11 @@ public abstract class Chip_Strategy {
                         winBoss = boss;
                         break;
                     }
-                } else if (distance == -1 || boss.rank < level
+                } else if (distance == -1 || boss.rank < bestScore
                         || boss.spawnY < distance || boss.spawnY == distance
                         && boss.spawnX < bestX) {
                     distance = boss.spawnY;
-                    level = boss.rank;
+                    bestScore = boss.rank;
                     bestX = boss.spawnX;
                     winBoss = boss;
                 }
@@ -903,14 +901,14 @@ public abstract class Chip_Strategy {
                 }
                 // hạng BOSS ở các bit cao, số quái xung quanh ở 4 bit thấp
                 nearby = nearby & 0xf | boss.rank << 4;
-                int dist = player != null
-                        && player.charId != Chip_Char.getMine().charId ? Chip_MathUtil.distance(player.x,
-                        player.y,
+                int dist = leader != null
+                        && leader.charId != Chip_Char.getMine().charId ? Chip_MathUtil.distance(leader.x,
+                        leader.y,
                         boss.spawnX,
                         boss.spawnY) : Chip_MathUtil.distance(x, y, boss.spawnX, boss.spawnY);
-                if (nearby > level
-                        || nearby == level && dist < distance) {
-                    level = nearby;
+                if (nearby > bestScore
+                        || nearby == bestScore && dist < distance) {
+                    bestScore = nearby;
                     distance = dist;
                     winBoss = boss;
                 }
@@ -920,15 +918,15 @@ public abstract class Chip_Strategy {
         if (winBoss != null) {
             attackBoss(winBoss);
         } else if (System.currentTimeMillis() - lastAttackTime > 1000
-                && !needsRecall()) {
+                && !hasItemToPick()) {
             if (paused) {
-                level = Chip_TileMap.getDefaultZone(Chip_TileMap.mapId);
-                if (level >= 0) {
-                    lastZone = level;
+                int nextMap = Chip_TileMap.getDefaultZone(Chip_TileMap.mapId);
+                if (nextMap >= 0) {
+                    lastZone = nextMap;
                 }
                 backX = backY = -1;
                 Sleep(500);
-            } else if (wait && Chip_Char.autoChangeZone) {
+            } else if (canMove && Chip_Char.autoChangeZone) {
                 switchZone();
             }
         }
@@ -963,14 +961,13 @@ public abstract class Chip_Strategy {
     /**
      * Tìm người chơi gần nhất
      *
-     * @param btmember Người chơi làm tâm tìm kiếm
+     * @param reference Người chơi làm tâm tìm kiếm
      * @return Người chơi gần nhất
      */
-    protected final Chip_Char findNearestPlayer(Chip_Char btmember) {
-        Chip_Char nearest = btmember;
-        int y = btmember.y;
-        int x = btmember.x;
-        btmember = null;
+    protected final Chip_Char findNearestPlayer(Chip_Char reference) {
+        Chip_Char nearest = null;
+        int y = reference.y;
+        int x = reference.x;
         Chip_Char me = Chip_Char.getMine();
         int lowX = x - me.getRangeX() - 10;
         int highX = x + me.getRangeX() + 10;
@@ -979,7 +976,7 @@ public abstract class Chip_Strategy {
         int highY = y + me.getRangeY() + (me.charClass.classId == 0 || me.charClass.classId == 1
                 || me.charClass.classId == 3 || me.charClass.classId == 5 ? 40 : 0);
         int dx, dy;
-        int wait = -1;
+        int bestDistance = -1;
         for (int i = 0; i < Chip_GameScreen.chars.size(); i++) {
             Chip_Char member = (Chip_Char) Chip_GameScreen.chars.elementAt(i);
             dx = Math.abs(x - member.x);
@@ -994,31 +991,31 @@ public abstract class Chip_Strategy {
                     && !isUnavailable(member)
                     && canTarget(me, member)
                     && !Chip_BotConfig.isIgnored(member.name)
-                    && (wait
-                    == -1 || dx < wait)) {
-                wait = dx;
-                btmember = member;
+                    && (bestDistance
+                    == -1 || dx < bestDistance)) {
+                bestDistance = dx;
+                nearest = member;
             }
         }
-        nearest.charFocus = btmember;
-        return btmember;
+        reference.charFocus = nearest;
+        return nearest;
     }
 
     /**
      * Chọn kỹ năng, chọn lại kỹ năng hiện tại sau mỗi 60 giây
      *
-     * @param level ID kỹ năng
+     * @param skillId ID kỹ năng
      */
-    private void useSkill(int level) {
-        if (this.lastLevel < -1 || level != this.lastLevel) {
+    private void useSkill(int skillId) {
+        if (this.lastSkill < -1 || skillId != this.lastSkill) {
 
-            Chip_Service.getInstance().selectSkill(this.lastLevel = level);
+            Chip_Service.getInstance().selectSkill(this.lastSkill = skillId);
         } else {
             if (currentSkill != null
-                    && level == currentSkill.template.id) {
-                if (System.currentTimeMillis() - this.lastLevelTime > 60000) {
-                    Chip_Service.getInstance().selectSkill(this.lastLevel = level);
-                    this.lastLevelTime = System.currentTimeMillis();
+                    && skillId == currentSkill.template.id) {
+                if (System.currentTimeMillis() - this.lastSkillTick > 60000) {
+                    Chip_Service.getInstance().selectSkill(this.lastSkill = skillId);
+                    this.lastSkillTick = System.currentTimeMillis();
                 }
             }
         }
@@ -1047,8 +1044,8 @@ public abstract class Chip_Strategy {
         if (hasHealEffect()) {
             return;
         }
-        Chip_Char load = attacking && Chip_GameScreen.party.size() > 0 ? ((Chip_PartyMember) Chip_GameScreen.party.firstElement()).character : null;
-        boolean wait = (!attacking || Chip_BotConfig.leaderName == null
+        Chip_Char leader = attacking && Chip_GameScreen.party.size() > 0 ? ((Chip_PartyMember) Chip_GameScreen.party.firstElement()).character : null;
+        boolean canMove = (!attacking || Chip_BotConfig.leaderName == null
                 || me.name.equals(Chip_BotConfig.leaderName)
                 && Chip_Auto.isReady());
 
@@ -1082,16 +1079,16 @@ public abstract class Chip_Strategy {
             this.lastCheckTime = System.currentTimeMillis();
         }
         Calendar calendar = getTime();
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
 
         // Xóa vị trí thủ lĩnh đã lưu trong khung 3:15 - 3:35
         if (hour == 3) {
             if (minute >= 15 && minute <= 35) {
-                if (xtl != 0 || ytl != 0) {
+                if (leaderX != 0 || leaderY != 0) {
                     if (System.currentTimeMillis() - timereset >= 400000) {
-                        xtl = 0;
-                        ytl = 0;
+                        leaderX = 0;
+                        leaderY = 0;
                         timereset = System.currentTimeMillis();
 
                     }
@@ -1102,7 +1099,7 @@ public abstract class Chip_Strategy {
         if (Chip_BotConfig.usePoints
                 && Chip_BotConfig.pointXs.size() > 0) {
             if (Chip_BotConfig.pointIndex < 0) {
-                selectNextBoss(flags, wait);
+                selectNextBoss(flags, canMove);
                 return;
             }
         }
@@ -1115,7 +1112,7 @@ public abstract class Chip_Strategy {
                 && isBlockedAt(flags, boss.x,
                 boss.y)) {
             Chip_GameScreen.showMessage("Né");
-            if (Chip_Char.autoChangeZone && wait) {
+            if (Chip_Char.autoChangeZone && canMove) {
                 switchZone();
                 return;
             }
@@ -1127,7 +1124,7 @@ public abstract class Chip_Strategy {
                 || !isBossAllowed(boss, bossType)
                 || !matchesFlags(boss.rank, flags)
                 || System.currentTimeMillis() - lastAttackTime > 5000) {
-            boss = findBestBoss(me, bossType, flags, load, wait);
+            boss = findBestBoss(me, bossType, flags, leader, canMove);
         }
         if (boss == null && hasPrev && prevX > 0
                 && prevY > 0) {
@@ -1147,12 +1144,12 @@ public abstract class Chip_Strategy {
                                     if (member2.charId != me.charId
                                             && member2.character != null
                                             && member2.character.hp <= 0) {
-                                        Chip_Char inwaitting_player = member2.character;
+                                        Chip_Char fallen = member2.character;
                                         // Hồi sinh thành viên đội nhóm đã chết
-                                        if (Math.abs(me.x - inwaitting_player.x) > 50
-                                                || Math.abs(me.y - inwaitting_player.y) > 50) {
-                                            Chip_Char.moveTo(inwaitting_player.x,
-                                                    inwaitting_player.y);
+                                        if (Math.abs(me.x - fallen.x) > 50
+                                                || Math.abs(me.y - fallen.y) > 50) {
+                                            Chip_Char.moveTo(fallen.x,
+                                                    fallen.y);
                                         }
                                         Sleep(500);
                                         Chip_Service.getInstance().revive(member2.charId);
@@ -1180,8 +1177,8 @@ public abstract class Chip_Strategy {
             if (boss == null
                     || boss.rank == 0
                     && (flags & 6) != 0) {
-                boolean eA = (flags & 2) != 0;
-                boolean t2 = (flags & 4) != 0;
+                boolean wantElite = (flags & 2) != 0;
+                boolean wantLeader = (flags & 4) != 0;
                 for (int k = 0; k < bossList.size(); k++) {
                     Chip_Mob another = (Chip_Mob) bossList.elementAt(k);
                     if (another.hp <= 0
@@ -1193,9 +1190,9 @@ public abstract class Chip_Strategy {
                             || isNearPlayer(another.x,
                             another.y)
                             || !isBossAllowed(another, bossType)
-                            || (!eA
+                            || (!wantElite
                             || another.rank
-                            != 1) && (!t2
+                            != 1) && (!wantLeader
                             || another.rank
                             != 2)) {
                         continue;
@@ -1213,7 +1210,7 @@ public abstract class Chip_Strategy {
         }
 
 
-        Chip_Skill jumpTalent = currentSkill;
+        Chip_Skill chosen = currentSkill;
         // Chọn kỹ năng hỗ trợ đã hồi xong
         if (currentSkill.isActive() && (Chip_Char.autoBuff
                 || this instanceof Chip_BuffStrategy)) {
@@ -1244,14 +1241,14 @@ public abstract class Chip_Strategy {
                             && !me.inCombat) {
                         skipTalent = true;
                     }
-                    int ActiveSkill = (int) (System.currentTimeMillis() / 1000);
+                    int nowSeconds = (int) (System.currentTimeMillis() / 1000);
                     // Bỏ qua khi hiệu ứng của kỹ năng còn từ 2 giây trở lên
                     for (int j = 0; !skipTalent && j < me.effects.size(); j++) {
                         Chip_Effect pa = (Chip_Effect) me.effects.elementAt(j);
                         if (pa != null
                                 && (pa.template.id
                                 == talent.template.effectId || talent.template.id == 58 && pa.template.type == 7)
-                                && pa.timeLength - (ActiveSkill - pa.timeStart) >= 2) {
+                                && pa.timeLength - (nowSeconds - pa.timeStart) >= 2) {
                             skipTalent = true;
                         }
                     }
@@ -1284,15 +1281,15 @@ public abstract class Chip_Strategy {
                     continue;
                 }
 
-                jumpTalent = talent;
+                chosen = talent;
                 Sleep(500);
                 break;
             }
         }
-        if (System.currentTimeMillis() - jumpTalent.lastTimeUse < (jumpTalent.coolDown + 100)) {
+        if (System.currentTimeMillis() - chosen.lastTimeUse < (chosen.coolDown + 100)) {
             return;
         }
-        Chip_Skill talent = jumpTalent;
+        Chip_Skill talent = chosen;
         if (talent.template.type
                 == 2) {
             // Kích hoạt kỹ năng
@@ -1392,8 +1389,8 @@ public abstract class Chip_Strategy {
                 me.mobFocus = null;
                 return;
             }
-            int range = talent.dx;
-            int range_2 = talent.dy;
+            int rangeX = talent.dx;
+            int rangeY = talent.dy;
             targetBosses.removeAllElements();
             targetPlayers.removeAllElements();
             targetBosses.addElement(boss);
@@ -1436,10 +1433,10 @@ public abstract class Chip_Strategy {
                         || me.duelTargetId != nextMember.charId) && (me.challengeTargetId < 0
                         || me.challengeTargetId != nextMember.charId) && nextMember.duelTargetId != me.charId
                         || Chip_BotConfig.isIgnored(nextMember.name)
-                        || boss.x - range > nextMember.x
-                        || nextMember.x > boss.x + range
-                        || boss.y - range_2 > nextMember.y
-                        || nextMember.y > boss.y + range_2) {
+                        || boss.x - rangeX > nextMember.x
+                        || nextMember.x > boss.x + rangeX
+                        || boss.y - rangeY > nextMember.y
+                        || nextMember.y > boss.y + rangeY) {
                     continue;
                 }
                 targetPlayers.addElement(nextMember);
@@ -1463,7 +1460,7 @@ public abstract class Chip_Strategy {
      *
      * @return
      */
-    protected boolean needsRecall() {
+    protected boolean hasItemToPick() {
         if ((this instanceof Chip_ZoneSweepStrategy) || Chip_BotConfig.noPickup) {
             return false;
         }
@@ -1498,7 +1495,7 @@ public abstract class Chip_Strategy {
     /**
      * Nhặt các vật phẩm phù hợp ở gần
      */
-    protected final void attackCandidates(int target) {
+    protected final void pickItems(int itemId) {
         if (Chip_BotConfig.noPickup) {
             return;
         }
@@ -1507,7 +1504,7 @@ public abstract class Chip_Strategy {
             return;
         }
         candidates.removeAllElements();
-        int TR = buildFlags(Chip_Char.huntNormal,
+        int flags = buildFlags(Chip_Char.huntNormal,
                 Chip_Char.huntElite, Chip_Char.huntLeader, false);
         for (int i = 0; i < Chip_GameScreen.itemMaps.size(); i++) {
             Chip_ItemMap trap = (Chip_ItemMap) Chip_GameScreen.itemMaps.elementAt(i);
@@ -1515,12 +1512,12 @@ public abstract class Chip_Strategy {
                     || !(me.charClass.classId
                     == 1 && trap.template.id == 218
                     || (Chip_BotConfig.shouldPick(trap.template)
-                    || trap.template.id == target)
+                    || trap.template.id == itemId)
                     && (Chip_Char.getFreeSlots()
                     > 2 || trap.template.type == 19
                     || trap.template.requiresOwned
                     && Chip_Char.hasItem(trap.template.id)))
-                    || isBlockedAt(TR, trap.x,
+                    || isBlockedAt(flags, trap.x,
                     trap.y)
                     || isNearPlayer(trap.x,
                     trap.y)
@@ -1571,10 +1568,10 @@ public abstract class Chip_Strategy {
      *
      * @throws InterruptedException
      */
-    protected final void prepareSkill()
+    protected final void summonAtHome()
             throws InterruptedException {
         if (Chip_TileMap.mapId != 22) {
-            attackAt(22, -2, -1, -1);
+            travelTo(22, -2, -1, -1);
         } else {
             Chip_Char me = Chip_Char.getMine();
             if (me.mount
@@ -1588,7 +1585,7 @@ public abstract class Chip_Strategy {
                             <= 72) {
                         Chip_Service.getInstance().selectSkill(pi.template.id);
                         Chip_Service.getInstance().useSelfSkill();
-                        Chip_Auto.waitAction();
+                        Chip_Auto.endTask();
 
                         break;
                     }
@@ -1596,7 +1593,7 @@ public abstract class Chip_Strategy {
                 Sleep(200L);
             } else {
                 Chip_GameScreen.selectMenu(12, 3, 0);
-                Chip_Auto.waitAction();
+                Chip_Auto.endTask();
             }
         }
     }

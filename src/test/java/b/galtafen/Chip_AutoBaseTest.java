@@ -216,7 +216,7 @@ public class Chip_AutoBaseTest {
     }
 
     @Test
-    public void restSummonsOnMap22AndStopsTheController() throws Exception {
+    public void summonAtHomeSummonsOnMap22AndStopsTheController() throws Exception {
         Chip_TileMap.mapId = 22;
         me.skills.addElement(World.skill(67, 2));
         Chip_AutoBase.enabled = true;

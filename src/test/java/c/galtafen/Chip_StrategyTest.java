@@ -111,21 +111,21 @@ public class Chip_StrategyTest {
     }
 
     @Test
-    public void attackAtTravelsWithThePkDetourAndTheWayOut() {
+    public void travelToTravelsWithThePkDetourAndTheWayOut() {
         Chip_DirectStrategy mode = new Chip_DirectStrategy();
         mode.resetTarget();
         Chip_TileMap.zoneId = mode.currentZone = 2;
-        mode.attackAt(7, 2, 450, 300);
+        mode.travelTo(7, 2, 450, 300);
         assertEquals(List.of("goToMap 7", "move 450 300"), log());
         log().clear();
-        mode.attackAt(7, 2, 450, 200);
+        mode.travelTo(7, 2, 450, 200);
         assertEquals(List.of("move 450 200"), log());
 
         log().clear();
         Chip_TileMap.specialMaps.add(30);
         Chip_TileMap.zoneId = 0;
         me.pkPoints = 5;
-        mode.attackAt(30, 2, 450, 300);
+        mode.travelTo(30, 2, 450, 300);
         assertEquals(List.of("setPkType 3", "goToMap 23"), log());
         mode.tick(-1, 1);
         assertEquals(0, me.typePk);
@@ -136,7 +136,7 @@ public class Chip_StrategyTest {
         me.x = 100;
         me.y = 200;
         me.hp = 0;
-        mode.attackAt(5, -1, -1, -1);
+        mode.travelTo(5, -1, -1, -1);
         assertEquals(List.of("move 700 200", "requestZones"), log());
     }
 
@@ -201,15 +201,15 @@ public class Chip_StrategyTest {
     }
 
     @Test
-    public void attackCandidatesWalksToEachWantedItemAndBack() {
+    public void pickItemsWalksToEachWantedItemAndBack() {
         Chip_BotConfig.pickList.addElement(120);
         Chip_ItemMap wanted = World.item(11, 120, 150, 200);
         Chip_ItemMap other = World.item(12, 121, 160, 200);
         Chip_BuffStrategy mode = new Chip_BuffStrategy();
         mode.resetTarget();
-        assertTrue(mode.needsRecall());
-        assertFalse(new Chip_ZoneSweepStrategy().needsRecall());
-        mode.attackCandidates(-1);
+        assertTrue(mode.hasItemToPick());
+        assertFalse(new Chip_ZoneSweepStrategy().hasItemToPick());
+        mode.pickItems(-1);
         assertEquals(List.of("move 150 200", "pickItem 11", "move 100 200"), log());
         assertTrue(wanted.picked);
         assertFalse(other.picked);
@@ -217,17 +217,17 @@ public class Chip_StrategyTest {
     }
 
     @Test
-    public void prepareSkillSummonsOnMap22AndStopsTheController() throws Exception {
+    public void summonAtHomeSummonsOnMap22AndStopsTheController() throws Exception {
         Chip_TileMap.mapId = 22;
         me.skills.addElement(World.skill(67, 2));
         initialized = true;
-        new Chip_DirectMoveStrategy().prepareSkill();
+        new Chip_DirectMoveStrategy().summonAtHome();
         assertEquals(List.of("selectSkill 67", "castSelf"), log());
         assertFalse(initialized);
         log().clear();
         me.mount = "mount";
         initialized = true;
-        new Chip_DirectMoveStrategy().prepareSkill();
+        new Chip_DirectMoveStrategy().summonAtHome();
         assertEquals(List.of("command 12 3 0"), log());
         assertFalse(initialized);
     }
@@ -315,13 +315,13 @@ public class Chip_StrategyTest {
 
         Chip_Mob boss = new Chip_Mob();
         boss.isBoss = true;
-        assertTrue(mode.isNe(boss, 2));
-        assertFalse(mode.isNe(boss, 6));
+        assertTrue(mode.isAvoided(boss, 2));
+        assertFalse(mode.isAvoided(boss, 6));
         boss.isBoss = false;
         boss.rank = 2;
-        assertTrue(mode.isNe(boss, 3));
+        assertTrue(mode.isAvoided(boss, 3));
         boss.rank = 3;
-        assertFalse(mode.isNe(boss, 0));
+        assertFalse(mode.isAvoided(boss, 0));
     }
 
     @Test(timeout = 5000)
@@ -376,18 +376,18 @@ public class Chip_StrategyTest {
         Chip_BotConfig.pickList.addElement(120);
         Chip_ItemMap wanted = World.item(11, 120, 150, 200);
         Chip_Char.bagSlots = 2;
-        assertFalse(mode.needsRecall());
+        assertFalse(mode.hasItemToPick());
         wanted.template.requiresOwned = true;
         Chip_Item held = new Chip_Item();
         held.template = wanted.template;
         Chip_Char.bag.addElement(held);
-        assertTrue(mode.needsRecall());
+        assertTrue(mode.hasItemToPick());
         Chip_BotConfig.pickupRange = 50;
-        assertFalse(mode.needsRecall());
+        assertFalse(mode.hasItemToPick());
         Chip_BotConfig.pickupRange = -1;
         Chip_BotConfig.noPickup = true;
-        assertFalse(mode.needsRecall());
-        mode.attackCandidates(-1);
+        assertFalse(mode.hasItemToPick());
+        mode.pickItems(-1);
         assertTrue(log().isEmpty());
     }
 
