@@ -2,5 +2,5 @@ package d.galtafen;
 
 /** Goes home to map 22 and summons. */
 public class Chip_ak extends Chip_t {
-    protected void act() throws InterruptedException { returnToMenu(); }
+    protected void act() throws InterruptedException { summonAtHome(); }
 }

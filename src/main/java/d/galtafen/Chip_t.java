@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 public abstract class Chip_t {
 	public int target;
-	public int xtl = 0, ytl = 0;
+	public int leaderX = 0, leaderY = 0;
 
 	public long roomId;
 	public long startTime;
@@ -38,8 +38,8 @@ public abstract class Chip_t {
 	protected long lastCheckTime = 0L;
 	protected boolean fleeing = false;
 
-	private int lastZone = -1;
-	private long lastZoneTime = 0;
+	private int lastSkill = -1;
+	private long lastSkillTick = 0;
 	private long timereset = 0;
 	private static Chip_e candidates;
 	public static void addBossTarget(Chip_en _e) {
@@ -120,7 +120,7 @@ public abstract class Chip_t {
 		return isInvalid(Chip_ds.i());
 	}
 
-	protected final void attackAt(int _target, int _zone, int _targetX, int _targetY) {
+	protected final void travelTo(int _target, int _zone, int _targetX, int _targetY) {
 		if (((_target >= 139) && (_target <= 148)) || (Chip_et.o < 139) || (Chip_et.o > 148)) {
 			if (Chip_et.e(_target) && (Chip_ds.i().aL > 0)) {
 				_target = 23;
@@ -183,10 +183,10 @@ public abstract class Chip_t {
 	protected static void moveToSafeSpot() {
 		Chip_ds me = Chip_ds.i();
 		if ((!Chip_ds.j(37)) && (!Chip_ds.j(35))) {
-			Chip_ct bution = Chip_dy.i(13);
-			if ((bution != null) && (Math.abs(bution.m - me.m) <= 400) && (Math.abs(bution.n - me.n) <= 400)) {
-				int setPositionX = bution.m > 400 ? bution.m - 400 : bution.m + 400;
-				Chip_ds.c(setPositionX, bution.n);
+			Chip_ct npc = Chip_dy.i(13);
+			if ((npc != null) && (Math.abs(npc.m - me.m) <= 400) && (Math.abs(npc.n - me.n) <= 400)) {
+				int setPositionX = npc.m > 400 ? npc.m - 400 : npc.m + 400;
+				Chip_ds.c(setPositionX, npc.n);
 			}
 			Chip_dq.a().e();
 		} else {
@@ -216,31 +216,30 @@ public abstract class Chip_t {
 
 	protected static void switchZone(int _zoneId) {
 		if (Chip_et.l != _zoneId) {
-			int indxPick = Chip_ds.i(37);
-			if (indxPick == -1) {
-				indxPick = Chip_ds.i(35);
+			int itemIndex = Chip_ds.i(37);
+			if (itemIndex == -1) {
+				itemIndex = Chip_ds.i(35);
 			}
-			long delay = indxPick != -1 ? 5000L : 10000L;
+			long delay = itemIndex != -1 ? 5000L : 10000L;
 			if (System.currentTimeMillis() - lastChangeZone <= delay) {
 				Sleep(100L);
 				return;
 			}
-			Chip_ct poo = Chip_dy.i(13);
-			if (((poo != null) && (poo.r != 15)) || (
+			Chip_ct portal = Chip_dy.i(13);
+			if (((portal != null) && (portal.r != 15)) || (
 					Chip_et.o == 99 || Chip_et.o == 103 ||
 					Chip_et.o == 134 || Chip_et.o == 135 ||
 					Chip_et.o == 136 || Chip_et.o == 137)) {
-				if ((poo != null) && (poo.r != 15) && (indxPick == -1)) {
-					if ((Math.abs(poo.m - Chip_ds.i().m) > 22) || (Math.abs(poo.n - Chip_ds.i().n) > 22)) {
-						Chip_ds.c(poo.m, poo.n);
+				if ((portal != null) && (portal.r != 15) && (itemIndex == -1)) {
+					if ((Math.abs(portal.m - Chip_ds.i().m) > 22) || (Math.abs(portal.n - Chip_ds.i().n) > 22)) {
+						Chip_ds.c(portal.m, portal.n);
 						Sleep(250L);
 					}
 				}
 			} else {
 				return;
 			}
-			int indxSelect = indxPick != -1 ? indxPick : -1;
-			Chip_dq.a().a(_zoneId, indxSelect);
+			Chip_dq.a().a(_zoneId, itemIndex);
 			Chip_et.g();
 			lastChangeZone = System.currentTimeMillis();
 			Sleep(500L);
@@ -251,24 +250,24 @@ public abstract class Chip_t {
 		if ((active) && (Chip_y.g != null) && (!Chip_ds.i().ae.equals(Chip_y.g))) {
 			return;
 		}
-		int indxPick = Chip_ds.i(37);
-		if (indxPick == -1) {
-			indxPick = Chip_ds.i(35);
+		int itemIndex = Chip_ds.i(37);
+		if (itemIndex == -1) {
+			itemIndex = Chip_ds.i(35);
 		}
-		long delay = indxPick != -1 ? 5000L : 10000L;
+		long delay = itemIndex != -1 ? 5000L : 10000L;
 		if (System.currentTimeMillis() - lastChangeZone <= delay) {
 			this.currentZone = Chip_et.l;
 			Sleep(100L);
 			return;
 		}
-		Chip_ct poo = Chip_dy.i(13);
-		if (((poo != null) && (poo.r != 15)) || (
+		Chip_ct portal = Chip_dy.i(13);
+		if (((portal != null) && (portal.r != 15)) || (
 				Chip_et.o == 99 || Chip_et.o == 103 ||
 				Chip_et.o == 134 || Chip_et.o == 135 ||
 				Chip_et.o == 136 || Chip_et.o == 137)) {
-			if ((poo != null) && (poo.r != 15) && (indxPick == -1)) {
-				if ((Math.abs(poo.m - Chip_ds.i().m) > 22) || (Math.abs(poo.n - Chip_ds.i().n) > 22)) {
-					Chip_ds.c(poo.m, poo.n);
+			if ((portal != null) && (portal.r != 15) && (itemIndex == -1)) {
+				if ((Math.abs(portal.m - Chip_ds.i().m) > 22) || (Math.abs(portal.n - Chip_ds.i().n) > 22)) {
+					Chip_ds.c(portal.m, portal.n);
 					Sleep(250L);
 				}
 			}
@@ -276,9 +275,7 @@ public abstract class Chip_t {
 			this.currentZone = Chip_et.l;
 			return;
 		}
-		int indxSelect = -1;
-		if (indxPick != -1) {
-			indxSelect = indxPick;
+		if (itemIndex != -1) {
 			Chip_dy.m().cg();
 		} else {
 			Chip_dq.a().e();
@@ -314,21 +311,21 @@ public abstract class Chip_t {
 				}
 			}
 		}
-		Chip_dq.a().a(selectZoneId, indxSelect);
+		Chip_dq.a().a(selectZoneId, itemIndex);
 		this.currentZone = selectZoneId;
 		Chip_et.g();
-		if (hasFollowerInZone()) {
+		if (isLeaderHere()) {
 			Chip_dq.a().j("khu " + selectZoneId);
 		}
 		lastChangeZone = System.currentTimeMillis();
 		Sleep(500L);
 	}
 
-	private static boolean matchesSkill(Chip_en _mob, int _key) {
+	private static boolean matchesTemplate(Chip_en _mob, int _templateId) {
 		if ((_mob.s == 202) && (_mob.h == 8)) {
 			return false;
 		}
-		return (_key < 0) || (_mob.s == _key);
+		return (_templateId < 0) || (_mob.s == _templateId);
 	}
 
 	private static boolean matchesFlags(int _role, int _key) {
@@ -426,11 +423,11 @@ public abstract class Chip_t {
 		}
 	}
 
-	private boolean hasFollowerInZone() {
+	private boolean isLeaderHere() {
 		return (active) && (Chip_dy.y.size() > 0) && (((Chip_cb) Chip_dy.y.firstElement()).a == Chip_ds.i().t);
 	}
 
-	protected final boolean hasOtherFollower() {
+	protected final boolean isLeaderElsewhere() {
 		return (active) && (Chip_dy.y.size() > 0) && (((Chip_cb) Chip_dy.y.firstElement()).a != Chip_ds.i().t);
 	}
 
@@ -439,65 +436,65 @@ public abstract class Chip_t {
 			Chip_y.v = ((Chip_y.v + 1) % Chip_y.w.length);
 			this.currentZone = Chip_y.w[Chip_y.v];
 			switchZone(this.currentZone);
-			if (hasFollowerInZone()) {
+			if (isLeaderHere()) {
 				Chip_dq.a().j("khu " + this.currentZone);
 			}
 		} else {
 			selectZone(Chip_et.l);
 		}
 	}
-	protected boolean isNe(Chip_en boss, int prefix) {
+	protected boolean isAvoided(Chip_en boss, int flags) {
 		return !(boss.w == 3)
-				&& ((boss.y && ((prefix & 0x6) != 6))
-						|| ((boss.w == 1) && ((prefix & 0x2) == 0))
-						|| ((boss.w == 2) && ((prefix & 0x4) == 0)));
+				&& ((boss.y && ((flags & 0x6) != 6))
+						|| ((boss.w == 1) && ((flags & 0x2) == 0))
+						|| ((boss.w == 2) && ((flags & 0x4) == 0)));
 	}
 
-	private boolean hasBossNearby(int _skill, int _targetX, int _targetY) {
-		if (_skill >= 4) {
+	private boolean hasBossNearby(int _flags, int _targetX, int _targetY) {
+		if (_flags >= 4) {
 			return false;
 		} else {
-			if (xtl == 0 && ytl == 0) {
+			if (leaderX == 0 && leaderY == 0) {
 				for (int i = 0; i < bossList.size(); i++) {
-					Chip_en _bosses = (Chip_en) bossList.elementAt(i);
-					if ((_bosses.w != 0) && (_bosses.c > 0) && (_bosses.h != 0)) {
-						if (!Chip_ds.bJ && Chip_ds.bI && _bosses.w == 2) {
-							xtl = _bosses.i;
-							ytl = _bosses.j;
+					Chip_en boss = (Chip_en) bossList.elementAt(i);
+					if ((boss.w != 0) && (boss.c > 0) && (boss.h != 0)) {
+						if (!Chip_ds.bJ && Chip_ds.bI && boss.w == 2) {
+							leaderX = boss.i;
+							leaderY = boss.j;
 							Chip_dy.c("Thêm vị trí Thủ lĩnh");
 						}
-						if (isNe(_bosses, _skill)) {
-							if ((Chip_eq.e(_targetX - _bosses.i) <= 100) && (Chip_eq.e(_targetY - _bosses.j) <= 100)) {
+						if (isAvoided(boss, _flags)) {
+							if ((Chip_eq.e(_targetX - boss.i) <= 100) && (Chip_eq.e(_targetY - boss.j) <= 100)) {
 								return true;
 							}
 						}
 					} else {
-						bossList.removeElement(_bosses);
+						bossList.removeElement(boss);
 						i--;
 					}
 				}
 			} else {
 				for (int i = 0; i < bossList.size(); i++) {
-					Chip_en _bosses = (Chip_en) bossList.elementAt(i);
-					if ((_bosses.w != 0) && (_bosses.c > 0) && (_bosses.h != 0)) {
-						if (isNe(_bosses, _skill) && (_bosses.i == xtl) && _bosses.j == ytl && (_bosses.w == 2) && (xtl != 0 || ytl != 0)) {
+					Chip_en boss = (Chip_en) bossList.elementAt(i);
+					if ((boss.w != 0) && (boss.c > 0) && (boss.h != 0)) {
+						if (isAvoided(boss, _flags) && (boss.i == leaderX) && boss.j == leaderY && (boss.w == 2) && (leaderX != 0 || leaderY != 0)) {
 							Chip_et.j(0);
 							Chip_et.g();
 							Sleep(1000);
 							Chip_dm.a().d();
 							Chip_dy.c("Disss thủ lĩnh");
 							Sleep(2000);
-						} else if ((_bosses.i != xtl || _bosses.j != ytl) && (xtl != 0 || ytl != 0) && (_bosses.w == 2)) {
-							xtl = 0;
-							ytl = 0;
+						} else if ((boss.i != leaderX || boss.j != leaderY) && (leaderX != 0 || leaderY != 0) && (boss.w == 2)) {
+							leaderX = 0;
+							leaderY = 0;
 						}
 					} else {
-						bossList.removeElement(_bosses);
+						bossList.removeElement(boss);
 						i--;
 					}
 				}
-				if (xtl != 0 || ytl != 0) {
-					if ((Chip_eq.e(_targetX - xtl) <= 80) && (Chip_eq.e(_targetY - ytl) <= 80)) {
+				if (leaderX != 0 || leaderY != 0) {
+					if ((Chip_eq.e(_targetX - leaderX) <= 80) && (Chip_eq.e(_targetY - leaderY) <= 80)) {
 						return true;
 					}
 				}
@@ -558,15 +555,14 @@ public abstract class Chip_t {
 					&& (
 					(nearDist == -1) || 
 					(maxDist < nearDist)))))) {
-				nearest = (Chip_en) Chip_dy.G
-						.elementAt(c);
+				nearest = m;
 				nearDist = maxDist;
 			}
 		}
 		return nearest;
 	}
 
-	protected final void scanBossList(int _skill, boolean _switchZone) {
+	protected final void scanBossList(int _flags, boolean _switchZone) {
 		if ((Chip_y.r < 0) || (Chip_y.r >= Chip_y.s.size())) {
 			Chip_y.r = 0;
 		}
@@ -575,9 +571,9 @@ public abstract class Chip_t {
 			int y = ((Integer) Chip_y.ttt.elementAt(Chip_y.r)).intValue();
 
 			Chip_en boss = findNearestEnemy(x, y);
-			if ((!hasBossNearby(_skill, x, y)) &&
+			if ((!hasBossNearby(_flags, x, y)) &&
 					(!isNearPlayer(x, y) && (
-							(boss != null) && (!hasBossNearby(_skill, boss.e, boss.f)))))
+							(boss != null) && (!hasBossNearby(_flags, boss.e, boss.f)))))
 			{
 				prevPosX = Chip_ds.i().m;
 				prevPosY = Chip_ds.i().n;
@@ -596,36 +592,36 @@ public abstract class Chip_t {
 		}
 	}
 
-	protected Chip_en chooseTarget(Chip_ds _me, int _skill, int _param, Chip_ds _minion, boolean _switchZone) {
+	protected Chip_en chooseTarget(Chip_ds _me, int _templateId, int _flags, Chip_ds _leader, boolean _switchZone) {
 		if ((Chip_y.q) && (Chip_y.s.size() > 0)) {
-			scanBossList(_param, _switchZone);
+			scanBossList(_flags, _switchZone);
 			return findNearestEnemy(_me.m, _me.n);
 		}
-		int score = -1;
-		int score_2 = -1;
-		int score_3 = -1;
+		int bestDistance = -1;
+		int bestScore = -1;
+		int bestX = -1;
 		Chip_en best = null;
 		Chip_e enemies = Chip_dy.G;
 		for (int i = 0; i < enemies.size(); i++) {
 			Chip_en m = (Chip_en) enemies.elementAt(i);
 			if ((m != null) && (m.c > 0) && (
 					(m.h != 0) && (m.h != 1))) {
-				if ((matchesSkill(m, _skill)) && (matchesFlags(m.w, _param)) &&
-						((_minion == null) || (_minion.t == Chip_ds.i().t) || (Chip_eq.a(m.i, m.j, _minion.m, _minion.n) <= 1000))) {
-					if ((!hasBossNearby(_param, m.e, m.f)) && (!isNearPlayer(m.e, m.f))) {
+				if ((matchesTemplate(m, _templateId)) && (matchesFlags(m.w, _flags)) &&
+						((_leader == null) || (_leader.t == Chip_ds.i().t) || (Chip_eq.a(m.i, m.j, _leader.m, _leader.n) <= 1000))) {
+					if ((!hasBossNearby(_flags, m.e, m.f)) && (!isNearPlayer(m.e, m.f))) {
 						if (blocked) {
 							if ((target == 157) || (target == 158) || (target == 159)) {
 								if (m.y) {
 									best = m;
 									break;
 								}
-							} else if ((score == -1) || (
-									(m.w < score_2) || (
-											(m.j < score)) || (
-											(m.j == score) && (m.i < score_3)))) {
-								score_2 = m.w;
-								score = m.j;
-								score_3 = m.i;
+							} else if ((bestDistance == -1) || (
+									(m.w < bestScore) || (
+											(m.j < bestDistance)) || (
+											(m.j == bestDistance) && (m.i < bestX)))) {
+								bestScore = m.w;
+								bestDistance = m.j;
+								bestX = m.i;
 								best = m;
 							}
 						} else {
@@ -635,7 +631,7 @@ public abstract class Chip_t {
 							int count = 0;
 							for (int k = 0; k < enemies.size(); k++) {
 								Chip_en m2 = (Chip_en) enemies.elementAt(k);
-								if ((m2 != null) && (m2.c > 0) && ((m2.h != 0) && (m2.h != 1)) && matchesSkill(m2, _skill) && matchesFlags(m2.w, _param) && (Chip_eq.e(m2.e - m.e) <= 100) && (Chip_eq.e(m2.f - m.f) <= 50)) {
+								if ((m2 != null) && (m2.c > 0) && ((m2.h != 0) && (m2.h != 1)) && matchesTemplate(m2, _templateId) && matchesFlags(m2.w, _flags) && (Chip_eq.e(m2.e - m.e) <= 100) && (Chip_eq.e(m2.f - m.f) <= 50)) {
 									count++;
 								}
 							}
@@ -644,15 +640,15 @@ public abstract class Chip_t {
 							}
 							// Boss tier in the high bits, nearby mob count in the low four bits
 							count = (m.w << 4 | 0xF & count);
-							int m1;
-							if ((_minion != null) && (_minion.t != Chip_ds.i().t)) {
-								m1 = Chip_eq.a(_minion.m, _minion.n, m.i, m.j);
+							int distance;
+							if ((_leader != null) && (_leader.t != Chip_ds.i().t)) {
+								distance = Chip_eq.a(_leader.m, _leader.n, m.i, m.j);
 							} else {
-								m1 = Chip_eq.a(_me.m, _me.n, m.i, m.j);
+								distance = Chip_eq.a(_me.m, _me.n, m.i, m.j);
 							}
-							if ((count > score_2) || ((count == score_2) && (m1 < score))) {
-								score_2 = count;
-								score = m1;
+							if ((count > bestScore) || ((count == bestScore) && (distance < bestDistance))) {
+								bestScore = count;
+								bestDistance = distance;
 								best = m;
 							}
 						}
@@ -664,7 +660,7 @@ public abstract class Chip_t {
 			chaseEnemy(best);
 			return best;
 		}
-		if ((System.currentTimeMillis() - lastAttackTime > 1000L) && (!hasSkillAvailable())) {
+		if ((System.currentTimeMillis() - lastAttackTime > 1000L) && (!hasItemToPick())) {
 			if (blocked) {
 				int zone = Chip_et.h(Chip_et.o);
 				if (zone >= 0) {
@@ -679,10 +675,10 @@ public abstract class Chip_t {
 		return null;
 	}
 
-	protected final Chip_ds findTargetPlayer(Chip_ds _me, int _param) {
+	protected final Chip_ds findTargetPlayer(Chip_ds _me, int _flags) {
 		for (int i = 0; i < Chip_dy.E.size(); i++) {
 			Chip_ds m = (Chip_ds) Chip_dy.E.elementAt(i);
-			if ((m != null) && (!isInvalid(m)) && (!hasBossNearby(_param, m.m, m.n)) && (!isNearPlayer(m.m, m.n)) && (!Chip_y.d(m.ae)) && (Chip_an.c(m.ae)) &&
+			if ((m != null) && (!isInvalid(m)) && (!hasBossNearby(_flags, m.m, m.n)) && (!isNearPlayer(m.m, m.n)) && (!Chip_y.d(m.ae)) && (Chip_an.c(m.ae)) &&
 					((m.aM == 1) || (m.ba == _me.t) || (_me.aL < 15))) {
 				return m;
 			}
@@ -728,8 +724,7 @@ public abstract class Chip_t {
 					((nearDist == -1) || (
 					(maxDist < nearDist)))))))))
 			{
-				nearest = (Chip_ds) Chip_dy.E
-						.elementAt(c);
+				nearest = m;
 				nearDist = maxDist;
 			}
 		}
@@ -739,15 +734,15 @@ public abstract class Chip_t {
 
 
 	private void useSkill(int _skillId) {
-		if (lastZone < -1 || _skillId != lastZone) {
-			Chip_dq.a().g((lastZone = _skillId));
-		} else if ((currentSkill != null) && (_skillId == currentSkill.a.a) && (System.currentTimeMillis() - lastZoneTime > 60000L)) {
-			Chip_dq.a().g((lastZone = _skillId));
-			lastZoneTime = System.currentTimeMillis();
+		if (lastSkill < -1 || _skillId != lastSkill) {
+			Chip_dq.a().g((lastSkill = _skillId));
+		} else if ((currentSkill != null) && (_skillId == currentSkill.a.a) && (System.currentTimeMillis() - lastSkillTick > 60000L)) {
+			Chip_dq.a().g((lastSkill = _skillId));
+			lastSkillTick = System.currentTimeMillis();
 		}
 	}
 
-	protected final void handleTurn(int _skill, int _param) {
+	protected final void handleTurn(int _templateId, int _flags) {
 		if (!Chip_hhh.m().endsWith(lc) || !lc.equals(Chip_hhh.m()) || !lc.equals(lc)) {
 			Chip_y.n();
 			Chip_aj.F();
@@ -755,7 +750,7 @@ public abstract class Chip_t {
 		}
 		final Chip_ds me = Chip_ds.i();
 		if (!isBuffActive()) {
-			Chip_ds _minion = (active) && (Chip_dy.y.size() > 0) ? ((Chip_cb) Chip_dy.y
+			Chip_ds leader = (active) && (Chip_dy.y.size() > 0) ? ((Chip_cb) Chip_dy.y
 					.firstElement()).f : null;
 			boolean _switchZone = (!active) || (Chip_y.g == null) || ((me.ae
 					.equals(Chip_y.g)) && (Chip_aj.E()));
@@ -763,7 +758,7 @@ public abstract class Chip_t {
 			Chip_ds targetPlayer = me.aT;
 			if (Chip_y.N) {
 				if ((targetPlayer == null) || (Chip_y.d(targetPlayer.ae)) || ((!Chip_an.c(targetPlayer.ae)) && (!isAlly(me, targetPlayer)))) {
-					targetPlayer = findTargetPlayer(me, _param);
+					targetPlayer = findTargetPlayer(me, _flags);
 					if (targetPlayer == null) {
 						targetPlayer = findNearestPlayer(me);
 					}
@@ -782,39 +777,39 @@ public abstract class Chip_t {
 				lastCheckTime = System.currentTimeMillis();
 			}
 			Calendar instance = Chip_t.getTime();
-			int hou = instance.get(11);
-			int min = instance.get(12);
-			if (hou == 3 && min >= 15 && min <= 35) {
-				if ((xtl !=0 || ytl !=0)&& System.currentTimeMillis() - timereset >=400000L) {
-					xtl = 0; 
-					ytl = 0;
+			int hour = instance.get(Calendar.HOUR_OF_DAY);
+			int minute = instance.get(Calendar.MINUTE);
+			if (hour == 3 && minute >= 15 && minute <= 35) {
+				if ((leaderX !=0 || leaderY !=0)&& System.currentTimeMillis() - timereset >=400000L) {
+					leaderX = 0; 
+					leaderY = 0;
 					timereset = System.currentTimeMillis();
 				}
 			}
 			if ((Chip_y.q) && (Chip_y.s.size() > 0) && (Chip_y.r < 0)) {
-				scanBossList(_param, _switchZone);
+				scanBossList(_flags, _switchZone);
 				return;
 			}
-			boolean _bblocked = false;
-			if ((hasBossNearby(_param, me.m, me.n)) || (isNearPlayer(me.m, me.n))
-					|| ((enem != null) && (hasBossNearby(_param, enem.e, enem.f)))) {
+			boolean dodging = false;
+			if ((hasBossNearby(_flags, me.m, me.n)) || (isNearPlayer(me.m, me.n))
+					|| ((enem != null) && (hasBossNearby(_flags, enem.e, enem.f)))) {
 				Chip_dy.c("Né");
 				if ((Chip_ds.bF) && (_switchZone)) {
 					nextZoneRotate();
 					return;
 				}
-				_bblocked = true;
+				dodging = true;
 				enem = null;
 			}
 
 			if ((enem == null) ||
 					(enem.h == 0) ||
-					(!matchesSkill(enem, _skill)) ||
-					(!matchesFlags(enem.w, _param)) ||
+					(!matchesTemplate(enem, _templateId)) ||
+					(!matchesFlags(enem.w, _flags)) ||
 					(System.currentTimeMillis() - lastAttackTime > 5000L)) {
-				enem = chooseTarget(me, _skill, _param, _minion, _switchZone);
+				enem = chooseTarget(me, _templateId, _flags, leader, _switchZone);
 			}
-			if ((enem == null) && (_bblocked) && (prevPosX > 0) && (prevPosY > 0)) {
+			if ((enem == null) && (dodging) && (prevPosX > 0) && (prevPosY > 0)) {
 				Chip_ds.c(prevPosX, prevPosY);
 			}
 
@@ -846,20 +841,20 @@ public abstract class Chip_t {
 			}
 			if ((Chip_ds.bG) && (!blocked) && (
 					(enem == null) || 
-							((enem.w == 0) && ((_param & 0x6) != 0)))) {
-				boolean thanhYeu = (_param & 0x2) != 0;
-				boolean thanhDao = (_param & 0x4) != 0;
+							((enem.w == 0) && ((_flags & 0x6) != 0)))) {
+				boolean wantElite = (_flags & 0x2) != 0;
+				boolean wantLeader = (_flags & 0x4) != 0;
 
-				for (int thanh = 0; thanh < bossList.size(); thanh++) {
-					Chip_en b_ = (Chip_en) bossList.elementAt(thanh);
-					if ((b_.c > 0) && ((b_.h != 0) && (b_.h != 1))) {
-						if ((!hasBossNearby(_param, b_.e, b_.f)) && (
-								(!isNearPlayer(b_.e, b_.f)) && 
-								(matchesSkill(b_, _skill)) && 
-								(thanhYeu && 
-								(b_.w == 1) || (thanhDao && 
-								(b_.w == 2))))) {
-							enem = b_;
+				for (int k = 0; k < bossList.size(); k++) {
+					Chip_en tracked = (Chip_en) bossList.elementAt(k);
+					if ((tracked.c > 0) && ((tracked.h != 0) && (tracked.h != 1))) {
+						if ((!hasBossNearby(_flags, tracked.e, tracked.f)) && (
+								(!isNearPlayer(tracked.e, tracked.f)) && 
+								(matchesTemplate(tracked, _templateId)) && 
+								(wantElite && 
+								(tracked.w == 1) || (wantLeader && 
+								(tracked.w == 2))))) {
+							enem = tracked;
 							chaseEnemy(enem);
 							break;
 						}
@@ -878,12 +873,12 @@ public abstract class Chip_t {
 										((Chip_ds.bl) || (next.a.a != 31)) && ((next.a.a != 15) || (!Chip_ds.bm) || ((me.C < me.E * Chip_ds.bS / 100) && (me.f))) &&
 										((next.a.a != 6) || (me.f))) {
 									boolean buff = false;
-									int timeChi = (int) (System.currentTimeMillis() / 1000L);
+									int nowSeconds = (int) (System.currentTimeMillis() / 1000L);
 									for (int j = 0; j < me.ay.size(); j++) {
-										Chip_ck b2 = (Chip_ck) me.ay.elementAt(j);
-										if ((b2 != null) &&
-												((b2.e.c == next.a.e) || ((next.a.a == 58) && (b2.e.b == 7))) &&
-												(b2.c - (timeChi - b2.b) >= 2)) {
+										Chip_ck effect = (Chip_ck) me.ay.elementAt(j);
+										if ((effect != null) &&
+												((effect.e.c == next.a.e) || ((next.a.a == 58) && (effect.e.b == 7))) &&
+												(effect.c - (nowSeconds - effect.b) >= 2)) {
 											buff = true;
 											break;
 										}
@@ -963,8 +958,8 @@ public abstract class Chip_t {
 								if ((boss.h != 0) && (boss.h != 1) &&
 										(targetPlayer.m - _areaX <= boss.e) && (boss.e <= targetPlayer.m + _areaX) &&
 										(targetPlayer.n - _areaY <= boss.f) && (boss.f <= targetPlayer.n + _areaY) &&
-										(matchesFlags(boss.w, _param)) &&
-										((_skill == -1) || (boss.s == _skill))) {
+										(matchesFlags(boss.w, _flags)) &&
+										((_templateId == -1) || (boss.s == _templateId))) {
 									bossTargets.addElement(boss);
 								}
 							}
@@ -972,7 +967,7 @@ public abstract class Chip_t {
 							useSkill(skill.a.a);
 							Chip_dq.a().a(bossTargets, playerTargets, 2);
 						} else {
-							if ((enem != null) && ((_skill == -1) || (enem.s == _skill)) && (matchesFlags(enem.w, _param))) {
+							if ((enem != null) && ((_templateId == -1) || (enem.s == _templateId)) && (matchesFlags(enem.w, _flags))) {
 								if (((skill.a.d == 1) || (skill.a.d == 3)) && (
 										(Chip_eq.e(me.m - enem.i) > skill.g + 30) || 
 										(Chip_eq.e(me.n - enem.j) > skill.h + 30)))
@@ -993,8 +988,8 @@ public abstract class Chip_t {
 											(!boss.equals(enem)) &&
 											(enem.i - 100 <= boss.i) && (boss.i <= enem.i + 100) &&
 											(enem.j - 50 <= boss.j) && (boss.j <= enem.j + 50) &&
-											(matchesFlags(boss.w, _param)) &&
-											((_skill == -1) || (boss.s == _skill))) {
+											(matchesFlags(boss.w, _flags)) &&
+											((_templateId == -1) || (boss.s == _templateId))) {
 										bossTargets.addElement(boss);
 									}
 								}
@@ -1029,7 +1024,7 @@ public abstract class Chip_t {
 		}
 	}
 
-	protected boolean hasSkillAvailable() {
+	protected boolean hasItemToPick() {
 		if ((( this instanceof Chip_af)) || (Chip_y.p)) {
 			return false;
 		}
@@ -1050,21 +1045,21 @@ public abstract class Chip_t {
 		return false;
 	}
 
-	protected final void attackNearby(int _key) {
+	protected final void pickItems(int _itemId) {
 		if (Chip_y.p) {
 			return;
 		}
 		Chip_ds me = Chip_ds.i();
 		if (!isBuffActive()) {
 			candidates.removeAllElements();
-			int src = buildFlags(Chip_ds.bH, Chip_ds.bI, Chip_ds.bJ, false);
+			int flags = buildFlags(Chip_ds.bH, Chip_ds.bI, Chip_ds.bJ, false);
 			for (int i = 0; i < Chip_dy.F.size(); i++) {
 				Chip_ce a = (Chip_ce) Chip_dy.F.elementAt(i);
 
 				if (!a.k) {
-					if (((me.av.a == 1) && (a.h.a == 218)) || (((Chip_y.a(a.h)) || (a.h.a == _key)) && ((Chip_ds.G() > 2) || (a.h.b == 19) || ((a.h.i) && (Chip_ds.j(a.h.a))))))
+					if (((me.av.a == 1) && (a.h.a == 218)) || (((Chip_y.a(a.h)) || (a.h.a == _itemId)) && ((Chip_ds.G() > 2) || (a.h.b == 19) || ((a.h.i) && (Chip_ds.j(a.h.a))))))
 					{
-						if (!hasBossNearby(src, a.c, a.d_3))
+						if (!hasBossNearby(flags, a.c, a.d_3))
 						{
 							if (!isNearPlayer(a.c, a.d_3))
 							{
@@ -1080,14 +1075,14 @@ public abstract class Chip_t {
 			if (candidates.size() > 0) {
 				int px = me.m;
 				int py = me.n;
-				Chip_en elem = me.aQ;
+				Chip_en focus = me.aQ;
 				candidateLoop:
 				for (int i = 0; i < candidates.size(); i++) {
 					Chip_ce a = (Chip_ce) candidates.elementAt(i);
 					Chip_ds.c(a.c, Chip_et.d(a.c, a.d_3));
 					me.aU = a;
-					int _ct = 0;
-					for (; (_ct < 4) && (a.i != 2) && (!a.k); _ct++) {
+					int attempt = 0;
+					for (; (attempt < 4) && (a.i != 2) && (!a.k); attempt++) {
 						Chip_dq.a().q(a.g);
 						if (Chip_aj.c()) {
 							break;
@@ -1101,21 +1096,21 @@ public abstract class Chip_t {
 					a.l = System.currentTimeMillis();
 				}
 				Chip_ds.c(px, py);
-				me.aQ = elem;
+				me.aQ = focus;
 			}
 		}
 	}
 
-	protected final void returnToMenu() throws InterruptedException {
+	protected final void summonAtHome() throws InterruptedException {
 		if (Chip_et.o != 22) {
-			attackAt(22, -2, -1, -1);
+			travelTo(22, -2, -1, -1);
 		} else {
 			Chip_ds me = Chip_ds.i();
 			if (me.d_3 == null) {
 				for (int i = 0; i < me.ax.size(); i++) {
-					Chip_da d2 = (Chip_da) me.ax.elementAt(i);
-					if ((d2 != null) && (!d2.a()) && (d2.a.a >= 67) && (d2.a.a <= 72)) {
-						Chip_dq.a().g(d2.a.a);
+					Chip_da summon = (Chip_da) me.ax.elementAt(i);
+					if ((summon != null) && (!summon.a()) && (summon.a.a >= 67) && (summon.a.a <= 72)) {
+						Chip_dq.a().g(summon.a.a);
 						Chip_dq.a().r();
 						Chip_aj.B();
 						break;
@@ -1133,8 +1128,8 @@ public abstract class Chip_t {
 		Chip_ds me = Chip_ds.i();
 		if ((me.f) && (me.C < me.E)) {
 			for (int i = 0; i < me.ay.size(); i++) {
-				Chip_ck b = (Chip_ck) me.ay.elementAt(i);
-				if ((b != null) && (b.e.b == 12)) {
+				Chip_ck effect = (Chip_ck) me.ay.elementAt(i);
+				if ((effect != null) && (effect.e.b == 12)) {
 					return true;
 				}
 			}

@@ -4,6 +4,6 @@ package d.galtafen;
 public class Chip_v extends Chip_t {
     protected void act() {
         handleTurn(-1, buildFlags(Chip_ds.bH, Chip_ds.bI, Chip_ds.bJ, false));
-        attackNearby(-1);
+        pickItems(-1);
     }
 }

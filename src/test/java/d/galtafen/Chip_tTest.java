@@ -110,21 +110,21 @@ public class Chip_tTest {
     }
 
     @Test
-    public void attackAtTravelsWithThePkDetourAndTheWayOut() {
+    public void travelToTravelsWithThePkDetourAndTheWayOut() {
         Chip_ar mode = new Chip_ar();
         mode.resetState();
         Chip_et.l = mode.currentZone = 2;
-        mode.attackAt(7, 2, 450, 300);
+        mode.travelTo(7, 2, 450, 300);
         assertEquals(List.of("goToMap 7", "move 450 300"), log());
         log().clear();
-        mode.attackAt(7, 2, 450, 200);
+        mode.travelTo(7, 2, 450, 200);
         assertEquals(List.of("move 450 200"), log());
 
         log().clear();
         Chip_et.specialMaps.add(30);
         Chip_et.l = 0;
         me.aL = 5;
-        mode.attackAt(30, 2, 450, 300);
+        mode.travelTo(30, 2, 450, 300);
         assertEquals(List.of("setPkType 3", "goToMap 23"), log());
         mode.handleTurn(-1, 1);
         assertEquals(0, me.aM);
@@ -135,7 +135,7 @@ public class Chip_tTest {
         me.m = 100;
         me.n = 200;
         me.C = 0;
-        mode.attackAt(5, -1, -1, -1);
+        mode.travelTo(5, -1, -1, -1);
         assertEquals(List.of("move 700 200", "requestZones"), log());
     }
 
@@ -200,15 +200,15 @@ public class Chip_tTest {
     }
 
     @Test
-    public void attackNearbyWalksToEachWantedItemAndBack() {
+    public void pickItemsWalksToEachWantedItemAndBack() {
         Chip_y.pickList.addElement(120);
         Chip_ce wanted = World.item(11, 120, 150, 200);
         Chip_ce other = World.item(12, 121, 160, 200);
         Chip_v mode = new Chip_v();
         mode.resetState();
-        assertTrue(mode.hasSkillAvailable());
-        assertFalse(new Chip_af().hasSkillAvailable());
-        mode.attackNearby(-1);
+        assertTrue(mode.hasItemToPick());
+        assertFalse(new Chip_af().hasItemToPick());
+        mode.pickItems(-1);
         assertEquals(List.of("move 150 200", "pickItem 11", "move 100 200"), log());
         assertTrue(wanted.k);
         assertFalse(other.k);
@@ -216,17 +216,17 @@ public class Chip_tTest {
     }
 
     @Test
-    public void returnToMenuSummonsOnMap22AndStopsTheController() throws Exception {
+    public void summonAtHomeSummonsOnMap22AndStopsTheController() throws Exception {
         Chip_et.o = 22;
         me.ax.addElement(World.skill(67, 2));
         Chip_t.loaded = true;
-        new Chip_ak().returnToMenu();
+        new Chip_ak().summonAtHome();
         assertEquals(List.of("selectSkill 67", "castSelf"), log());
         assertFalse(Chip_t.loaded);
         log().clear();
         me.d_3 = "pet";
         Chip_t.loaded = true;
-        new Chip_ak().returnToMenu();
+        new Chip_ak().summonAtHome();
         assertEquals(List.of("command 12 3 0"), log());
         assertFalse(Chip_t.loaded);
     }
@@ -314,13 +314,13 @@ public class Chip_tTest {
 
         Chip_en boss = new Chip_en();
         boss.y = true;
-        assertTrue(mode.isNe(boss, 2));
-        assertFalse(mode.isNe(boss, 6));
+        assertTrue(mode.isAvoided(boss, 2));
+        assertFalse(mode.isAvoided(boss, 6));
         boss.y = false;
         boss.w = 2;
-        assertTrue(mode.isNe(boss, 3));
+        assertTrue(mode.isAvoided(boss, 3));
         boss.w = 3;
-        assertFalse(mode.isNe(boss, 0));
+        assertFalse(mode.isAvoided(boss, 0));
     }
 
     @Test
@@ -329,15 +329,15 @@ public class Chip_tTest {
         mode.resetState();
         Chip_en leader = World.mob(6, 300, 200, 50000);
         Chip_et.g();
-        mode.xtl = 300;
-        mode.ytl = 200;
+        mode.leaderX = 300;
+        mode.leaderY = 200;
         assertNull(mode.chooseTarget(me, -1, -1, null, false));
-        assertEquals(300, mode.xtl);
-        assertEquals(200, mode.ytl);
+        assertEquals(300, mode.leaderX);
+        assertEquals(200, mode.leaderY);
         leader.i = 500;
         assertSame(leader, mode.chooseTarget(me, -1, -1, null, false));
-        assertEquals(0, mode.xtl);
-        assertEquals(0, mode.ytl);
+        assertEquals(0, mode.leaderX);
+        assertEquals(0, mode.leaderY);
     }
 
     @Test(timeout = 5000)
@@ -392,18 +392,18 @@ public class Chip_tTest {
         Chip_y.pickList.addElement(120);
         Chip_ce wanted = World.item(11, 120, 150, 200);
         Chip_ds.bagSlots = 2;
-        assertFalse(mode.hasSkillAvailable());
+        assertFalse(mode.hasItemToPick());
         wanted.h.i = true;
         Chip_cd held = new Chip_cd();
         held.a = wanted.h;
         Chip_ds.bag.addElement(held);
-        assertTrue(mode.hasSkillAvailable());
+        assertTrue(mode.hasItemToPick());
         Chip_y.l = 50;
-        assertFalse(mode.hasSkillAvailable());
+        assertFalse(mode.hasItemToPick());
         Chip_y.l = -1;
         Chip_y.p = true;
-        assertFalse(mode.hasSkillAvailable());
-        mode.attackNearby(-1);
+        assertFalse(mode.hasItemToPick());
+        mode.pickItems(-1);
         assertTrue(log().isEmpty());
     }
 
