@@ -18,31 +18,31 @@ public abstract class Chip_AutoTask {
 	public static Chip_Skill     activeSkill;
 	public int   targetX,targetY;
     protected boolean modeSwitched=false;
-    private int  lastPickedIndex=-1;
-	private long lastPickTime=0L;
+    private int  lastSkill=-1;
+	private long lastSkillTick=0L;
 	private static long lastChangeZone;
 	public boolean active,stopped;
 	public Chip_AutoTask nextTask;
 	public static boolean initialized;
 	public static Chip_Vector targetList;
 	private static Chip_Vector nearbyPlayers;
-	public int  targetId,currentZone,xtl=0,ytl=0;
-	protected boolean hasQuestTarget() {
+	public int  targetId,currentZone,leaderX=0,leaderY=0;
+	protected boolean hasItemToPick() {
 		if (this instanceof Chip_ZoneSweepTask||Chip_AutoSettings.disablePickup) {
 			return false;
 		}
-		final Chip_Char enha = Chip_Char.getMyChar();
+		final Chip_Char me = Chip_Char.getMyChar();
 		final int range = (Chip_AutoSettings.pickupRange < 0) ? -1 : Chip_AutoSettings.pickupRange;
 		for (int i = 0; i < Chip_GameScreen.items.size(); ++i) {
-			final Chip_ItemMap quest;
-			if (!(quest = (Chip_ItemMap) Chip_GameScreen.items.elementAt(i)).picked && (enha.charClass.id == 1 && quest.template.id == 218 || quest.template.type == 19 || Chip_AutoSettings.shouldPick(quest.template) && (Chip_Char.getEmptyBagCount() > 2 || (quest.template.stackable && Chip_Char.hasItem(quest.template.id)))) && (range < 0 || Chip_MathUtil.distance(enha.x, enha.y, quest.x, quest.y) < range) && !this.isNearRecentPlayer(quest.dropX, quest.dropY)) {
+			final Chip_ItemMap item;
+			if (!(item = (Chip_ItemMap) Chip_GameScreen.items.elementAt(i)).picked && (me.charClass.id == 1 && item.template.id == 218 || item.template.type == 19 || Chip_AutoSettings.shouldPick(item.template) && (Chip_Char.getEmptyBagCount() > 2 || (item.template.stackable && Chip_Char.hasItem(item.template.id)))) && (range < 0 || Chip_MathUtil.distance(me.x, me.y, item.x, item.y) < range) && !this.isNearRecentPlayer(item.dropX, item.dropY)) {
 				return true;
 			}
 		}
 		return false;
 	}
     
-	protected Chip_Mob chooseTarget(final Chip_Char myChar , int prevClass, int targetFeatureFlags,final Chip_Char followTarget, boolean allowNavigation) {
+	protected Chip_Mob chooseTarget(final Chip_Char myChar , int templateId, int targetFeatureFlags,final Chip_Char followTarget, boolean allowNavigation) {
 		if(Chip_AutoSettings.useRoute&&Chip_AutoSettings.routeX.size()>0){
 			 followRoute(targetFeatureFlags,allowNavigation);
 			return findNearestMonster(myChar.x, myChar.y);
@@ -56,7 +56,7 @@ public abstract class Chip_AutoTask {
 		final Chip_Vector mobs = Chip_GameScreen.mobs;
 		for (int i = 0; i < mobs.size(); ++i) {
 			final Chip_Mob mob;
-			if ((mob = (Chip_Mob) mobs.elementAt(i)) != null && mob.hp > 0 && mob.status != 0 && mob.status != 1 && isValidTarget(mob, prevClass) && matchesModeFilter(mob.rank, targetFeatureFlags) && (followTarget == null || followTarget.charId == Chip_Char.getMyChar().charId || Chip_MathUtil.distance(mob.posX, mob.posY, followTarget.x, followTarget.y) <= 1000) && !this.isBlockedAt(targetFeatureFlags, mob.xFirst, mob.yFirst) && !this.isNearRecentPlayer(mob.xFirst, mob.yFirst)) {
+			if ((mob = (Chip_Mob) mobs.elementAt(i)) != null && mob.hp > 0 && mob.status != 0 && mob.status != 1 && isValidTarget(mob, templateId) && matchesModeFilter(mob.rank, targetFeatureFlags) && (followTarget == null || followTarget.charId == Chip_Char.getMyChar().charId || Chip_MathUtil.distance(mob.posX, mob.posY, followTarget.x, followTarget.y) <= 1000) && !this.isBlockedAt(targetFeatureFlags, mob.xFirst, mob.yFirst) && !this.isNearRecentPlayer(mob.xFirst, mob.yFirst)) {
 				if (this.stopped) {
 					if (this.targetId != 157 && this.targetId != 158 && this.targetId != 159) {
 						if (bestKey == -1 || mob.rank < bestScore || mob.posY < bestKey || mob.posY == bestKey && mob.posX < bestX) {
@@ -75,7 +75,7 @@ public abstract class Chip_AutoTask {
 					int nearby = 0;
 					for (int k = 0; k < mobs.size(); ++k) {
 						final Chip_Mob other;
-						if ((other = (Chip_Mob) mobs.elementAt(k)) != null && other.hp > 0 && other.status != 0 && other.status != 1 && isValidTarget(other, prevClass) && matchesModeFilter(other.rank, targetFeatureFlags) && Chip_MathUtil.abs(other.xFirst - mob.xFirst) <= 100 && Chip_MathUtil.abs(other.yFirst - mob.yFirst) <= 50) {
+						if ((other = (Chip_Mob) mobs.elementAt(k)) != null && other.hp > 0 && other.status != 0 && other.status != 1 && isValidTarget(other, templateId) && matchesModeFilter(other.rank, targetFeatureFlags) && Chip_MathUtil.abs(other.xFirst - mob.xFirst) <= 100 && Chip_MathUtil.abs(other.yFirst - mob.yFirst) <= 50) {
 							++nearby;
 						}
 					}
@@ -104,7 +104,7 @@ public abstract class Chip_AutoTask {
 			this.moveToMob(best);
 			return best;
 		}
-		if (System.currentTimeMillis() - this.lastMoveTime > 1000L && !this.hasQuestTarget()) {
+		if (System.currentTimeMillis() - this.lastAttackTime > 1000L && !this.hasItemToPick()) {
 			if (this.stopped) {
 				final int index;
 				if ((index = Chip_TileMap.getDefaultTargetId(Chip_TileMap.mapId)) >= 0) {
@@ -154,7 +154,7 @@ public abstract class Chip_AutoTask {
 		return nearest;
 	}
 	
-	protected long lastMoveTime = 0L;
+	protected long lastAttackTime = 0L;
 	protected long lastCombatTime = 0L;
 	protected long lastSkillTime = 0L;
 	public static Chip_Vector targetMonsters;
@@ -177,7 +177,7 @@ public abstract class Chip_AutoTask {
 		/**
 		 * cap nhat thong tin
 		 */
-		final Chip_Char enha = (this.active && Chip_GameScreen.party.size() > 0)?((Chip_PartyMember) Chip_GameScreen.party.firstElement()).character:null;
+		final Chip_Char leader = (this.active && Chip_GameScreen.party.size() > 0)?((Chip_PartyMember) Chip_GameScreen.party.firstElement()).character:null;
 		final boolean allowMove = !this.active || Chip_AutoSettings.leaderName == null || (me.name.equals(Chip_AutoSettings.leaderName) && Chip_AutoState.canMove()); 
 		
 		Chip_Mob mob= me.mobFocus;
@@ -203,14 +203,14 @@ public abstract class Chip_AutoTask {
 		
 		
 		final Calendar time = getTime();
-        int gio = time.get(11);
-        int phut = time.get(12);
-		if(gio==3&&(phut >= 15&&phut<=35))
+        int hour = time.get(Calendar.HOUR_OF_DAY);
+        int minute = time.get(Calendar.MINUTE);
+		if(hour==3&&(minute >= 15&&minute<=35))
 			{
-			if((this.xtl!=0||this.ytl!=0)&& System.currentTimeMillis()-this.timereset>=400000L)
+			if((this.leaderX!=0||this.leaderY!=0)&& System.currentTimeMillis()-this.timereset>=400000L)
 				{
-				this.xtl = 0;
-				this.ytl = 0;
+				this.leaderX = 0;
+				this.leaderY = 0;
 				this.timereset=System.currentTimeMillis();
 				}
 			}
@@ -226,19 +226,15 @@ public abstract class Chip_AutoTask {
 		 */
 		if ((isBlockedAt(flags, me.x, me.y) || isNearRecentPlayer(me.x, me.y) || (mob != null && isBlockedAt(flags, mob.xFirst, mob.yFirst)))) {
 			Chip_GameScreen.info("Né");
-			boolean switched = false;
 			if (Chip_Char.autoChangeZone && allowMove) {
 				this.advanceZone();
-				switched = true;
-			}
-			if (switched) {
 				return;
 			}
 			dodging = true;
 			mob = null;
 		}
-		if (mob == null || mob.status == 0 || !isValidTarget(mob, templateId) || !matchesModeFilter(mob.rank, flags)|| System.currentTimeMillis() - lastMoveTime > 5000L) {
-			mob = chooseTarget(me, templateId, flags, enha, allowMove);
+		if (mob == null || mob.status == 0 || !isValidTarget(mob, templateId) || !matchesModeFilter(mob.rank, flags)|| System.currentTimeMillis() - lastAttackTime > 5000L) {
+			mob = chooseTarget(me, templateId, flags, leader, allowMove);
 		}
 		if (mob == null && dodging && this.savedX > 0 && this.savedY > 0) {
 			Chip_Char.moveTo(this.savedX, this.savedY);
@@ -411,7 +407,7 @@ public abstract class Chip_AutoTask {
 			if (!Chip_AutoSettings.noSkillAnimation) {
 				me.setSkillPaint(Chip_GameScreen.skillPaints[skill.template.id], 0);
 			}
-			this.lastMoveTime = System.currentTimeMillis();
+			this.lastAttackTime = System.currentTimeMillis();
 		}
 	}
 
@@ -419,14 +415,14 @@ public abstract class Chip_AutoTask {
         return Calendar.getInstance(TimeZone.getTimeZone("GMT+7"));
     }
 	
-	protected final void navigateTo(int snpcId, int snpcZone,int x,int y) {
-		if( !(snpcId>=139 && snpcId<=148) && Chip_TileMap.mapId>=139&&Chip_TileMap.mapId <=148){
+	protected final void navigateTo(int mapId, int zone,int x,int y) {
+		if( !(mapId>=139 && mapId<=148) && Chip_TileMap.mapId>=139&&Chip_TileMap.mapId <=148){
 			leaveSpecialMap();
 			return;
 			}
-		if(Chip_TileMap.isRestrictedMap(snpcId)&& Chip_Char.getMyChar().pkPoint>0){
-			snpcId=23;
-			snpcZone=lastMapId;
+		if(Chip_TileMap.isRestrictedMap(mapId)&& Chip_Char.getMyChar().pkPoint>0){
+			mapId=23;
+			zone=lastMapId;
 			y=-1;
 			x=-1;
 			if(Chip_Char.getMyChar().pkType!=3){
@@ -435,27 +431,27 @@ public abstract class Chip_AutoTask {
 			}
 		}
 			
-		if (Chip_TileMap.mapId != snpcId) {
-			if (!Chip_TileMap.goToMap(snpcId)) {
-				if(Chip_TileMap.isRestrictedMap(snpcId)){
+		if (Chip_TileMap.mapId != mapId) {
+			if (!Chip_TileMap.goToMap(mapId)) {
+				if(Chip_TileMap.isRestrictedMap(mapId)){
 					Sleep(2000L);
 				}
 				return;
 			}
-			Sleep((Chip_TileMap.zoneId == snpcZone)?250L:4000L);
+			Sleep((Chip_TileMap.zoneId == zone)?250L:4000L);
 		}
-		if (snpcZone == -1) {
+		if (zone == -1) {
 			if (Chip_AutoSettings.useZoneList) {
 				final int[] zones = Chip_AutoSettings.zoneList;
 				Chip_AutoSettings.zoneListIndex = 0;
 				changeZone(this.currentZone = zones[0]);
 			} 
 			else {
-				switchZone(snpcZone);
+				switchZone(zone);
 			}
 		} 
-		else if (snpcZone >= 0) {
-			changeZone(snpcZone);
+		else if (zone >= 0) {
+			changeZone(zone);
 		}
 		if (Chip_TileMap.zoneId != this.currentZone || x <= 0 || y <= 0 || (Chip_Char.getMyChar().x == x && Chip_Char.getMyChar().y == y)) {
 			return;
@@ -513,12 +509,12 @@ public abstract class Chip_AutoTask {
 		if (Chip_TileMap.zoneId == zone) {
 			return;
 		}
-		int ind;
-		if ((ind = Chip_Char.findItemIndex(37)) == -1) {
-			ind = Chip_Char.findItemIndex(35);
+		int itemIndex;
+		if ((itemIndex = Chip_Char.findItemIndex(37)) == -1) {
+			itemIndex = Chip_Char.findItemIndex(35);
 		}
 		long delay;
-		if (ind != -1) {
+		if (itemIndex != -1) {
 			delay = 5000L;
 		} else {
 			delay = 10000L;
@@ -534,12 +530,12 @@ public abstract class Chip_AutoTask {
                return;
             }
 		}
-		else if (ind==-1&&(Math.abs(npc.x - Chip_Char.getMyChar().x) > 22 || Math.abs(npc.y - Chip_Char.getMyChar().y) > 22)) {
+		else if (itemIndex==-1&&(Math.abs(npc.x - Chip_Char.getMyChar().x) > 22 || Math.abs(npc.y - Chip_Char.getMyChar().y) > 22)) {
 	            Chip_Char.moveTo(npc.x, npc.y);
 	            Sleep(250L);	
 			}
 		
-		Chip_Service.getInstance().changeZone(zone, ind != -1 ? ind : -1);
+		Chip_Service.getInstance().changeZone(zone, itemIndex);
 		Chip_TileMap.onMapChanged();
 		lastChangeZone = System.currentTimeMillis();
 		Sleep(500L);
@@ -549,13 +545,13 @@ public abstract class Chip_AutoTask {
 		if (this.active && ((Chip_AutoSettings.leaderName == null)?false:(!Chip_Char.getMyChar().name.equals(Chip_AutoSettings.leaderName)))) {
 			return;
 		}
-		int ind;
-		if ((ind= Chip_Char.findItemIndex(37))== -1) {
-			ind=Chip_Char.findItemIndex(35);
+		int itemIndex;
+		if ((itemIndex= Chip_Char.findItemIndex(37))== -1) {
+			itemIndex=Chip_Char.findItemIndex(35);
 		}
 		
 		long delay;
-		if (ind!= -1) {
+		if (itemIndex!= -1) {
 			delay = 5000L;
 		} 
 		else {
@@ -573,13 +569,11 @@ public abstract class Chip_AutoTask {
                 return;
              }
  		}
-		else if(ind==-1&&(Math.abs(npc.x - Chip_Char.getMyChar().x) > 22 || Math.abs(npc.y - Chip_Char.getMyChar().y) > 22)){
+		else if(itemIndex==-1&&(Math.abs(npc.x - Chip_Char.getMyChar().x) > 22 || Math.abs(npc.y - Chip_Char.getMyChar().y) > 22)){
             Chip_Char.moveTo(npc.x, npc.y);
             Sleep(250L);	
 		}
-		int indSelect=-1;	
-		if (ind!= -1) {
-			indSelect = ind;
+		if (itemIndex!= -1) {
 			Chip_GameScreen.getInstance().openZoneUi();
 		} else {
 			Chip_Service.getInstance().requestZones();
@@ -620,7 +614,7 @@ public abstract class Chip_AutoTask {
 				}
 			}
 		}
-		Chip_Service.getInstance().changeZone(nextZone,indSelect);
+		Chip_Service.getInstance().changeZone(nextZone,itemIndex);
 		this.currentZone=nextZone;
 		Chip_TileMap.onMapChanged();
 		if (this.isLeaderInMap()) {
@@ -669,27 +663,27 @@ public abstract class Chip_AutoTask {
 		return flags;
 	}
 	
-	protected boolean isNe(final Chip_Mob boss, final int prefix) {
+	protected boolean isAvoided(final Chip_Mob boss, final int flags) {
 		if (boss.rank == 3) {
 			return false;
 		}
-		return (boss.isBoss && (prefix & 0x6) != 0x6) || (boss.rank == 1 && (prefix & 0x2) == 0x0) || (boss.rank == 2 && (prefix & 0x4) == 0x0);
+		return (boss.isBoss && (flags & 0x6) != 0x6) || (boss.rank == 1 && (flags & 0x2) == 0x0) || (boss.rank == 2 && (flags & 0x4) == 0x0);
 	}
 	
 	private boolean isBlockedAt(final int flags, final int px, final int py) {
 		if (flags >= 4) {
 			return false;
 		}
-		if (this.xtl == 0&&this.ytl==0){
+		if (this.leaderX == 0&&this.leaderY==0){
 		for (int i = 0; i < targetList.size(); ++i) {
 			final Chip_Mob tracked = (Chip_Mob) targetList.elementAt(i);
 			if (tracked.rank != 0 && tracked.hp > 0 && tracked.status != 0) {
 				if (!Chip_Char.flagLeader&&Chip_Char.flagElite && tracked.rank == 2) {
-					this.xtl=tracked.posX;
-					this.ytl=tracked.posY;
+					this.leaderX=tracked.posX;
+					this.leaderY=tracked.posY;
 					Chip_GameScreen.info("Thêm vị trí Thủ lĩnh");
 				}
-				if (this.isNe(tracked, flags) && Chip_MathUtil.abs(px - tracked.posX) <= 100 && Chip_MathUtil.abs(py - tracked.posY) <= 100) {
+				if (this.isAvoided(tracked, flags) && Chip_MathUtil.abs(px - tracked.posX) <= 100 && Chip_MathUtil.abs(py - tracked.posY) <= 100) {
 					return true;
 				}
 			} 
@@ -704,7 +698,7 @@ public abstract class Chip_AutoTask {
 		for (int i = 0; i < targetList.size(); ++i) {
 			final Chip_Mob tracked = (Chip_Mob) targetList.elementAt(i);
 			if (tracked.rank != 0 && tracked.hp > 0 && tracked.status != 0) {
-				if (this.isNe(tracked, flags) && tracked.posX == this.xtl && tracked.posY == this.ytl && tracked.rank == 2 && (this.xtl != 0 || this.ytl != 0))
+				if (this.isAvoided(tracked, flags) && tracked.posX == this.leaderX && tracked.posY == this.leaderY && tracked.rank == 2 && (this.leaderX != 0 || this.leaderY != 0))
 					{
 					Chip_TileMap.selectZone(0);
 					Chip_TileMap.onMapChanged();
@@ -713,10 +707,10 @@ public abstract class Chip_AutoTask {
 					Chip_GameScreen.info("Disss thủ lĩnh");
 					Sleep(2000L);
 					}
-				else if((tracked.posX!=this.xtl||tracked.posY!=this.ytl)&&(this.xtl!=0||this.ytl!=0)&& tracked.rank==2 )
+				else if((tracked.posX!=this.leaderX||tracked.posY!=this.leaderY)&&(this.leaderX!=0||this.leaderY!=0)&& tracked.rank==2 )
 					{
-					this.xtl=0;
-					this.ytl=0;
+					this.leaderX=0;
+					this.leaderY=0;
 					}
 			}
 			else 
@@ -726,7 +720,7 @@ public abstract class Chip_AutoTask {
 				}
 			}
 		
-		if ((this.xtl!=0||this.ytl!=0) && Chip_MathUtil.abs(px - this.xtl) <= 80 && Chip_MathUtil.abs(py - this.ytl) <= 80)
+		if ((this.leaderX!=0||this.leaderY!=0) && Chip_MathUtil.abs(px - this.leaderX) <= 80 && Chip_MathUtil.abs(py - this.leaderY) <= 80)
 				{
 				return true;
 				}
@@ -798,18 +792,16 @@ public abstract class Chip_AutoTask {
 	}
 	
 	private void selectSkill(final int skillId) {
-		if (this.lastPickedIndex >= -1 && skillId == this.lastPickedIndex) {
+		if (this.lastSkill >= -1 && skillId == this.lastSkill) {
 			// reselect the main skill at most once a minute
-			if (activeSkill != null && skillId == activeSkill.template.id && System.currentTimeMillis() - this.lastPickTime > 60000L) {
-				final Chip_Service service = Chip_Service.getInstance();
-				this.lastPickedIndex = skillId;
-				service.selectSkill(skillId);
-				this.lastPickTime = System.currentTimeMillis();
+			if (activeSkill != null && skillId == activeSkill.template.id && System.currentTimeMillis() - this.lastSkillTick > 60000L) {
+				this.lastSkill = skillId;
+				Chip_Service.getInstance().selectSkill(skillId);
+				this.lastSkillTick = System.currentTimeMillis();
 			}
 		} else {
-			final Chip_Service service = Chip_Service.getInstance();
-			this.lastPickedIndex = skillId;
-			service.selectSkill(skillId);
+			this.lastSkill = skillId;
+			Chip_Service.getInstance().selectSkill(skillId);
 		}
 	}
 	public static Chip_Vector candidateList;
@@ -831,20 +823,20 @@ public abstract class Chip_AutoTask {
 			}
 		}
 		if(candidateList.size()>0){
-			final int mem_m=me.x; 
-			final int mem_n=me.y;
+			final int startX=me.x; 
+			final int startY=me.y;
 			 
-			final Chip_Mob tgC=me.mobFocus;
+			final Chip_Mob focus=me.mobFocus;
 			
 			int index = 0;
 			pickLoop:
 			while (index < candidateList.size()) {
-				final Chip_ItemMap cew;
-				Chip_Char.moveTo((cew= (Chip_ItemMap) candidateList.elementAt(index)).x, Chip_TileMap.getGroundY(cew.x,cew.y));
-				me.itemFocus=cew;
-				for (int attempt = 0; attempt < 4 && cew.status != 2 && !cew.picked; ++attempt)
+				final Chip_ItemMap item;
+				Chip_Char.moveTo((item= (Chip_ItemMap) candidateList.elementAt(index)).x, Chip_TileMap.getGroundY(item.x,item.y));
+				me.itemFocus=item;
+				for (int attempt = 0; attempt < 4 && item.status != 2 && !item.picked; ++attempt)
 					{
-					Chip_Service.getInstance().pickItem(cew.itemMapId);
+					Chip_Service.getInstance().pickItem(item.itemMapId);
 					if (Chip_AutoState.isPickDone())
 						{
 							break;
@@ -854,13 +846,13 @@ public abstract class Chip_AutoTask {
 						break pickLoop;
 						}
 					}
-				cew.picked=true;
-				cew.pickTime=System.currentTimeMillis();
+				item.picked=true;
+				item.pickTime=System.currentTimeMillis();
 				++index;
 				}
 			
-			Chip_Char.moveTo(mem_m, mem_n);
-			me.mobFocus=tgC;
+			Chip_Char.moveTo(startX, startY);
+			me.mobFocus=focus;
 		}
 	}
 	
@@ -1032,36 +1024,36 @@ public abstract class Chip_AutoTask {
 	
 	public static void buildAttackTargets(final Chip_SkillPaint paint) {
 		if (targetMonsters.size() > 0 || targetPlayers.size() > 0) {
-			final Chip_AttackTarget[] cd = new Chip_AttackTarget[targetMonsters.size() + targetPlayers.size()];
+			final Chip_AttackTarget[] targets = new Chip_AttackTarget[targetMonsters.size() + targetPlayers.size()];
 			for (int i = 0; i < targetMonsters.size(); ++i) {
-				(cd[i] = new Chip_AttackTarget()).effect = Chip_GameScreen.effectPaints[paint.id - 1];
-				cd[i].mob= (Chip_Mob) targetMonsters.elementAt(i);
+				(targets[i] = new Chip_AttackTarget()).effect = Chip_GameScreen.effectPaints[paint.id - 1];
+				targets[i].mob= (Chip_Mob) targetMonsters.elementAt(i);
 			}
 			for (int i = 0; i < targetPlayers.size(); ++i) {
-				(cd[i + targetMonsters.size()] = new Chip_AttackTarget()).effect = Chip_GameScreen.effectPaints[paint.id - 1];
-				cd[i + targetMonsters.size()].character= (Chip_Char) targetPlayers.elementAt(i);
+				(targets[i + targetMonsters.size()] = new Chip_AttackTarget()).effect = Chip_GameScreen.effectPaints[paint.id - 1];
+				targets[i + targetMonsters.size()].character= (Chip_Char) targetPlayers.elementAt(i);
 			}
-			if (cd.length > 1) {
-				Chip_Point av = new Chip_Point();
-				if (cd[0].mob != null) {
-					av = new Chip_Point(cd[0].mob.xFirst, cd[0].mob.yFirst);
-				} else if (cd[0].character != null) {
-					av = new Chip_Point(cd[0].character.x, cd[0].character.y);
+			if (targets.length > 1) {
+				Chip_Point start = new Chip_Point();
+				if (targets[0].mob != null) {
+					start = new Chip_Point(targets[0].mob.xFirst, targets[0].mob.yFirst);
+				} else if (targets[0].character != null) {
+					start = new Chip_Point(targets[0].character.x, targets[0].character.y);
 				}
-				final Chip_Vector vector = new Chip_Vector();
-				for (int i = 1; i < cd.length; ++i) {
-					if (cd[i].mob != null) {
-						vector.addElement(new Chip_Point(cd[i].mob.xFirst, cd[i].mob.yFirst));
-					} else if (cd[i].character != null) {
-						vector.addElement(new Chip_Point(cd[i].character.x, cd[i].character.y));
+				final Chip_Vector points = new Chip_Vector();
+				for (int i = 1; i < targets.length; ++i) {
+					if (targets[i].mob != null) {
+						points.addElement(new Chip_Point(targets[i].mob.xFirst, targets[i].mob.yFirst));
+					} else if (targets[i].character != null) {
+						points.addElement(new Chip_Point(targets[i].character.x, targets[i].character.y));
 					}
 					if (i > 5) {
 						break;
 					}
 				}
-				Chip_EffectPainter.addChain(vector, av, Chip_Char.getMyChar().getDir());
+				Chip_EffectPainter.addChain(points, start, Chip_Char.getMyChar().getDir());
 			}
-			Chip_Char.getMyChar().attackTargets = cd;
+			Chip_Char.getMyChar().attackTargets = targets;
 		}
 	}
 	

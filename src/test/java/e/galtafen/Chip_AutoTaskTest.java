@@ -207,8 +207,8 @@ public class Chip_AutoTaskTest {
         Chip_ItemMap other = World.item(12, 121, 160, 200);
         Chip_BuffTask mode = new Chip_BuffTask();
         mode.resetState();
-        assertTrue(mode.hasQuestTarget());
-        assertFalse(new Chip_ZoneSweepTask().hasQuestTarget());
+        assertTrue(mode.hasItemToPick());
+        assertFalse(new Chip_ZoneSweepTask().hasItemToPick());
         mode.pickUpItems(-1);
         assertEquals(List.of("move 150 200", "pickItem 11", "move 100 200"), log());
         assertTrue(wanted.picked);
@@ -315,13 +315,13 @@ public class Chip_AutoTaskTest {
 
         Chip_Mob boss = new Chip_Mob();
         boss.isBoss = true;
-        assertTrue(mode.isNe(boss, 2));
-        assertFalse(mode.isNe(boss, 6));
+        assertTrue(mode.isAvoided(boss, 2));
+        assertFalse(mode.isAvoided(boss, 6));
         boss.isBoss = false;
         boss.rank = 2;
-        assertTrue(mode.isNe(boss, 3));
+        assertTrue(mode.isAvoided(boss, 3));
         boss.rank = 3;
-        assertFalse(mode.isNe(boss, 0));
+        assertFalse(mode.isAvoided(boss, 0));
     }
 
     @Test(timeout = 5000)
@@ -376,17 +376,17 @@ public class Chip_AutoTaskTest {
         Chip_AutoSettings.pickList.addElement(120);
         Chip_ItemMap wanted = World.item(11, 120, 150, 200);
         Chip_Char.bagSlots = 2;
-        assertFalse(mode.hasQuestTarget());
+        assertFalse(mode.hasItemToPick());
         wanted.template.stackable = true;
         Chip_Item held = new Chip_Item();
         held.template = wanted.template;
         Chip_Char.bag.addElement(held);
-        assertTrue(mode.hasQuestTarget());
+        assertTrue(mode.hasItemToPick());
         Chip_AutoSettings.pickupRange = 50;
-        assertFalse(mode.hasQuestTarget());
+        assertFalse(mode.hasItemToPick());
         Chip_AutoSettings.pickupRange = -1;
         Chip_AutoSettings.disablePickup = true;
-        assertFalse(mode.hasQuestTarget());
+        assertFalse(mode.hasItemToPick());
         mode.pickUpItems(-1);
         assertTrue(log().isEmpty());
     }
