@@ -17,8 +17,8 @@ public abstract class Chip_AutoMode {
     private int saveX;
     private int saveY;
     public int charClass;
-    public int xtl = 0;
-    public int ytl = 0;
+    public int leaderX = 0;
+    public int leaderY = 0;
     public long startValue;
     public long startMillis;
     public Chip_AutoMode pending;
@@ -36,9 +36,9 @@ public abstract class Chip_AutoMode {
     protected long lastTargetTime = 0;
     protected long lastMoveTime = 0;
     protected long lastSpecialTime = 0;
-    protected boolean teleporting = false;
-    private int lastAction = -1;
-    private long lastActionTime = 0;
+    protected boolean pkSwitched = false;
+    private int lastSkill = -1;
+    private long lastSkillTick = 0;
     private long timereset = 0;
     private static Chip_List candidatesList;
     public static String lc;
@@ -152,16 +152,16 @@ public abstract class Chip_AutoMode {
         return isInactive(Chip_Char.getMe());
     }
     
-    protected boolean isNe(Chip_Mob boss, int prefix) {
+    protected boolean isAvoided(Chip_Mob boss, int flags) {
         return boss.rank == 3 ? false
-                : boss.isBoss && (prefix & 6) != 6 || boss.rank == 1 && (prefix & 2) == 0 || boss.rank == 2 && (prefix & 4) == 0;
+                : boss.isBoss && (flags & 6) != 6 || boss.rank == 1 && (flags & 2) == 0 || boss.rank == 2 && (flags & 4) == 0;
     }
     
     private boolean isBlocked(final int flags, final int x, final int y) {
         if (flags >= 4) {
             return false;
         }
-        if (xtl == 0 && ytl == 0) {
+        if (leaderX == 0 && leaderY == 0) {
             for (int index = 0; index < bossTargets.size(); ++index) {
                 final Chip_Mob boss = (Chip_Mob)bossTargets.elementAt(index);
                 if (boss.rank == 0 || boss.hp <= 0 || boss.status == 0) {
@@ -171,11 +171,11 @@ public abstract class Chip_AutoMode {
                 else {
                     // Remember where the leader monster stands
                     if (!Chip_Char.flagLeader && Chip_Char.flagElite && boss.rank == 2) {
-                        xtl = boss.homeX;
-                        ytl = boss.homeY;
+                        leaderX = boss.homeX;
+                        leaderY = boss.homeY;
                         Chip_GameScreen.showInfo("Th\u00eam v\u1ecb tr\u00ed Th\u1ee7 l\u0129nh");
                     }
-                    if (this.isNe(boss, flags) && Chip_MathUtil.abs(x - boss.homeX) <= 100 && Chip_MathUtil.abs(y - boss.homeY) <= 100) {
+                    if (this.isAvoided(boss, flags) && Chip_MathUtil.abs(x - boss.homeX) <= 100 && Chip_MathUtil.abs(y - boss.homeY) <= 100) {
                         return true;
                     }
                 }
@@ -189,7 +189,7 @@ public abstract class Chip_AutoMode {
                     --index;
                 }
                 else {
-                    if (this.isNe(boss, flags) && boss.homeX == xtl && boss.homeY == ytl && boss.rank == 2 && (xtl != 0 || ytl != 0)) {
+                    if (this.isAvoided(boss, flags) && boss.homeX == leaderX && boss.homeY == leaderY && boss.rank == 2 && (leaderX != 0 || leaderY != 0)) {
                         Chip_MapInfo.setMode(0);
                         Chip_MapInfo.resetPath();
                         Sleep(1000L);
@@ -197,13 +197,13 @@ public abstract class Chip_AutoMode {
                         Chip_GameScreen.showInfo("Disss th\u1ee7 l\u0129nh");
                         Sleep(2000L);
                     }
-                    else if ((boss.homeX != xtl || boss.homeY != ytl) && (xtl != 0 || ytl != 0) && boss.rank == 2) {
-                        xtl = 0;
-                        ytl = 0;
+                    else if ((boss.homeX != leaderX || boss.homeY != leaderY) && (leaderX != 0 || leaderY != 0) && boss.rank == 2) {
+                        leaderX = 0;
+                        leaderY = 0;
                     }
                 }
             }
-            if ((xtl != 0 || ytl != 0) && Chip_MathUtil.abs(x - xtl) <= 80 && Chip_MathUtil.abs(y - ytl) <= 80) {
+            if ((leaderX != 0 || leaderY != 0) && Chip_MathUtil.abs(x - leaderX) <= 80 && Chip_MathUtil.abs(y - leaderY) <= 80) {
                 return true;
             }
         }
@@ -255,7 +255,7 @@ public abstract class Chip_AutoMode {
                 zone = lastMap;
                 y = (x = -1);
                 if (Chip_Char.getMe().pkType != 3) {
-                    this.teleporting = true;
+                    this.pkSwitched = true;
                     Chip_Service.getInstance().setPkType(3);
                 }
             }
@@ -297,7 +297,7 @@ public abstract class Chip_AutoMode {
             }
         }
         else {
-            recenterCamera();
+            moveToSafety();
         }
     }
     
@@ -318,7 +318,7 @@ public abstract class Chip_AutoMode {
         }
     }
     
-    protected static void recenterCamera() {
+    protected static void moveToSafety() {
         final Chip_Char me = Chip_Char.getMe();
         if (!Chip_Char.hasItem(37) && !Chip_Char.hasItem(35)) {
             final Chip_Npc npc = Chip_GameScreen.findNpc(13);
@@ -476,14 +476,7 @@ public abstract class Chip_AutoMode {
         else if (Chip_MapInfo.mapId != 99 && Chip_MapInfo.mapId != 103 && Chip_MapInfo.mapId != 134 && Chip_MapInfo.mapId != 135 && Chip_MapInfo.mapId != 136 && Chip_MapInfo.mapId != 137) {
             return;
         }
-        int selected;
-        if (index != -1) {
-            selected = index;
-        }
-        else {
-            selected = -1;
-        }
-        Chip_Service.getInstance().requestZoneChange(zone, selected);
+        Chip_Service.getInstance().requestZoneChange(zone, index);
         Chip_MapInfo.resetPath();
         lastChangeZone = System.currentTimeMillis();
         Sleep(500L);
@@ -520,13 +513,10 @@ public abstract class Chip_AutoMode {
             this.currentZone = Chip_MapInfo.zoneId;
             return;
         }
-        int selected;
         if (index != -1) {
-            selected = index;
             Chip_GameScreen.getInstance().openZoneMenu();
         }
         else {
-            selected = -1;
             Chip_Service.getInstance().requestZones();
         }
         // Wait up to five seconds for the zone list
@@ -564,7 +554,7 @@ public abstract class Chip_AutoMode {
                 }
             }
         }
-        Chip_Service.getInstance().requestZoneChange(next, selected);
+        Chip_Service.getInstance().requestZoneChange(next, index);
         this.currentZone = next;
         Chip_MapInfo.resetPath();
         if (this.isLeaderHere()) {
@@ -574,7 +564,7 @@ public abstract class Chip_AutoMode {
         Sleep(500L);
     }
     
-    protected final void assistAllies(final int templateId) {
+    protected final void pickItems(final int templateId) {
         if (Chip_Settings.noPickup) {
             return;
         }
@@ -625,7 +615,7 @@ public abstract class Chip_AutoMode {
         me.focusMob = focus;
     }
     
-    protected final void b_travel() throws InterruptedException {
+    protected final void summonAtHome() throws InterruptedException {
         if (Chip_MapInfo.mapId != 22) {
             this.travelTo(22, -2, -1, -1);
             return;
@@ -649,16 +639,16 @@ public abstract class Chip_AutoMode {
         }
     }
 
-    private void setAction(final int skillId) {
-        if (this.lastAction < -1 || skillId != this.lastAction) {
-            Chip_Service.getInstance().selectSkill(this.lastAction = skillId);
+    private void selectSkill(final int skillId) {
+        if (this.lastSkill < -1 || skillId != this.lastSkill) {
+            Chip_Service.getInstance().selectSkill(this.lastSkill = skillId);
             return;
         }
-        if (currentSkill == null || skillId != currentSkill.template.id || System.currentTimeMillis() - this.lastActionTime <= 60000L) {
+        if (currentSkill == null || skillId != currentSkill.template.id || System.currentTimeMillis() - this.lastSkillTick <= 60000L) {
             return;
         }
-        Chip_Service.getInstance().selectSkill(this.lastAction = skillId);
-        this.lastActionTime = System.currentTimeMillis();
+        Chip_Service.getInstance().selectSkill(this.lastSkill = skillId);
+        this.lastSkillTick = System.currentTimeMillis();
     }
 
     protected final void runCombat(final int templateFilter, final int flags) {
@@ -673,7 +663,7 @@ public abstract class Chip_AutoMode {
             return;
         }
         final Chip_Char leader = (this.active && Chip_GameScreen.party.size() > 0) ? ((Chip_PartyMember)Chip_GameScreen.party.firstElement()).character : null;
-        final boolean isLeader = !this.active || Chip_Settings.leaderName == null || (me.name.equals(Chip_Settings.leaderName) && Chip_AutoControl.isLeaderReady());
+        final boolean canMove = !this.active || Chip_Settings.leaderName == null || (me.name.equals(Chip_Settings.leaderName) && Chip_AutoControl.isLeaderReady());
         Chip_Mob mob = me.focusMob;
         Chip_Char enemy = me.focusChar;
         if (Chip_Settings.pkMode) {
@@ -685,9 +675,9 @@ public abstract class Chip_AutoMode {
             }
         }
         final boolean listed = enemy != null && Chip_EnemyList.contains(enemy.name);
-        if (enemy == null && this.teleporting) {
+        if (enemy == null && this.pkSwitched) {
             Chip_Service.getInstance().setPkType(0);
-            this.teleporting = false;
+            this.pkSwitched = false;
         }
         if (Chip_Settings.pkMode && Chip_Char.getMe().pkPoints >= 5 && System.currentTimeMillis() - this.lastSpecialTime > 5000L) {
             final Chip_Item item = Chip_Char.findItem(257);
@@ -697,36 +687,29 @@ public abstract class Chip_AutoMode {
             this.lastSpecialTime = System.currentTimeMillis();
         }
         final Calendar time = getTime();
-        final int hour = time.get(11);
-        final int minute = time.get(12);
-        if (hour == 3 && (minute >= 15 && minute <= 35) && (this.xtl != 0 || this.ytl != 0) && System.currentTimeMillis() - this.timereset >= 400000L) {
-            this.xtl = 0;
-            this.ytl = 0;
+        final int hour = time.get(Calendar.HOUR_OF_DAY);
+        final int minute = time.get(Calendar.MINUTE);
+        if (hour == 3 && (minute >= 15 && minute <= 35) && (this.leaderX != 0 || this.leaderY != 0) && System.currentTimeMillis() - this.timereset >= 400000L) {
+            this.leaderX = 0;
+            this.leaderY = 0;
             this.timereset = System.currentTimeMillis();
         }
         if (Chip_Settings.routeMode && Chip_Settings.routeX.size() > 0 && Chip_Settings.routeIndex < 0) {
-            this.walkRoute(flags, isLeader);
+            this.walkRoute(flags, canMove);
             return;
         }
         boolean blocked = false;
         if (this.isBlocked(flags, me.x, me.y) || this.isDanger(me.x, me.y) || (mob != null && this.isBlocked(flags, mob.x, mob.y))) {
             Chip_GameScreen.showInfo("N\u00e9");
-            boolean switched;
-            if (Chip_Char.autoChangeZone && isLeader) {
+            if (Chip_Char.autoChangeZone && canMove) {
                 this.cycleZone();
-                switched = true;
-            }
-            else {
-                switched = false;
-            }
-            if (switched) {
                 return;
             }
             blocked = true;
             mob = null;
         }
         if (mob == null || mob.status == 0 || !matchesFilter(mob, templateFilter) || !passesFlags(mob.rank, flags) || System.currentTimeMillis() - this.lastTargetTime > 5000L) {
-            mob = this.pickTarget(me, templateFilter, flags, leader, isLeader);
+            mob = this.pickTarget(me, templateFilter, flags, leader, canMove);
         }
         if (mob == null && blocked && this.saveX > 0 && this.saveY > 0) {
             Chip_Char.moveTo(this.saveX, this.saveY);
@@ -814,7 +797,7 @@ public abstract class Chip_AutoMode {
             }
             if (System.currentTimeMillis() - skill.lastUse >= skill.cooldown + 100L) {
                 if (skill.template.type == 2) {
-                    this.setAction(skill.template.id);
+                    this.selectSkill(skill.template.id);
                     Chip_Service.getInstance().useBuff();
                 }
                 else if (Chip_Settings.pkMode && enemy != null && !isInactive(enemy) && (listed || canTarget(me, enemy))) {
@@ -831,7 +814,7 @@ public abstract class Chip_AutoMode {
                             else {
                                 Chip_Service.getInstance().setPkType(3);
                             }
-                            this.teleporting = true;
+                            this.pkSwitched = true;
                         }
                     }
                     final int rangeX = skill.rangeX;
@@ -851,7 +834,7 @@ public abstract class Chip_AutoMode {
                             batchMonsters.addElement(other);
                         }
                     }
-                    this.setAction(skill.template.id);
+                    this.selectSkill(skill.template.id);
                     Chip_Service.getInstance().sendAttack(batchMonsters, batchPlayers, 2);
                 }
                 else {
@@ -879,7 +862,7 @@ public abstract class Chip_AutoMode {
                             batchPlayers.addElement(other);
                         }
                     }
-                    this.setAction(skill.template.id);
+                    this.selectSkill(skill.template.id);
                     Chip_Service.getInstance().sendAttack(batchMonsters, batchPlayers, 1);
                 }
                 skill.lastUse = System.currentTimeMillis();
@@ -892,7 +875,7 @@ public abstract class Chip_AutoMode {
         }
     }
 
-    protected final void walkRoute(final int flags, final boolean isLeader) {
+    protected final void walkRoute(final int flags, final boolean canMove) {
         if (Chip_Settings.routeIndex < 0 || Chip_Settings.routeIndex >= Chip_Settings.routeX.size()) {
             Chip_Settings.routeIndex = 0;
         }
@@ -912,16 +895,16 @@ public abstract class Chip_AutoMode {
             }
             if (++Chip_Settings.routeIndex == Chip_Settings.routeX.size()) {
                 Chip_Settings.routeIndex = 0;
-                if (Chip_Char.autoChangeZone && isLeader) {
+                if (Chip_Char.autoChangeZone && canMove) {
                     this.cycleZone();
                 }
             }
         }
     }
 
-    protected Chip_Mob pickTarget(final Chip_Char character, final int templateFilter, final int flags, final Chip_Char leader, final boolean isLeader) {
+    protected Chip_Mob pickTarget(final Chip_Char character, final int templateFilter, final int flags, final Chip_Char leader, final boolean canMove) {
         if (Chip_Settings.routeMode && Chip_Settings.routeX.size() > 0) {
-            this.walkRoute(flags, isLeader);
+            this.walkRoute(flags, canMove);
             return findNearestBoss(character.x, character.y);
         }
         final int startX = character.x;
@@ -985,7 +968,7 @@ public abstract class Chip_AutoMode {
             this.goToBoss(result);
             return result;
         }
-        if (System.currentTimeMillis() - this.lastTargetTime > 1000L && !this.hasPendingQuest()) {
+        if (System.currentTimeMillis() - this.lastTargetTime > 1000L && !this.hasItemToPick()) {
             if (this.locked) {
                 final int map = Chip_MapInfo.getTargetMap(Chip_MapInfo.mapId);
                 if (map >= 0) {
@@ -995,7 +978,7 @@ public abstract class Chip_AutoMode {
                 this.lastX = -1;
                 Sleep(500L);
             }
-            else if (isLeader && Chip_Char.autoChangeZone) {
+            else if (canMove && Chip_Char.autoChangeZone) {
                 this.cycleZone();
             }
         }
@@ -1052,7 +1035,7 @@ public abstract class Chip_AutoMode {
         return false;
     }
 
-    protected boolean hasPendingQuest() {
+    protected boolean hasItemToPick() {
         if (this instanceof Chip_EventMode || Chip_Settings.noPickup) {
             return false;
         }

@@ -4,6 +4,6 @@ package galtafen;
 public class Chip_SupportMode extends Chip_AutoMode {
     protected void run() {
         runCombat(-1, buildFlags(Chip_Char.flagNormal, Chip_Char.flagElite, Chip_Char.flagLeader, false));
-        assistAllies(-1);
+        pickItems(-1);
     }
 }

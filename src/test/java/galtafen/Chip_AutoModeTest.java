@@ -201,15 +201,15 @@ public class Chip_AutoModeTest {
     }
 
     @Test
-    public void assistAlliesWalksToEachWantedItemAndBack() {
+    public void pickItemsWalksToEachWantedItemAndBack() {
         Chip_Settings.pickList.addElement(120);
         Chip_GroundItem wanted = World.item(11, 120, 150, 200);
         Chip_GroundItem other = World.item(12, 121, 160, 200);
         var mode = new Chip_SupportMode();
         mode.resetState();
-        assertTrue(mode.hasPendingQuest());
-        assertFalse(new Chip_EventMode().hasPendingQuest());
-        mode.assistAllies(-1);
+        assertTrue(mode.hasItemToPick());
+        assertFalse(new Chip_EventMode().hasItemToPick());
+        mode.pickItems(-1);
         assertEquals(List.of("move 150 200", "pickItem 11", "move 100 200"), log());
         assertTrue(wanted.picked);
         assertFalse(other.picked);
@@ -217,17 +217,17 @@ public class Chip_AutoModeTest {
     }
 
     @Test
-    public void bTravelSummonsOnMap22AndStopsTheController() throws Exception {
+    public void summonAtHomeSummonsOnMap22AndStopsTheController() throws Exception {
         Chip_MapInfo.mapId = 22;
         me.skills.addElement(World.skill(67, 2));
         running = true;
-        new Chip_WalkMode().b_travel();
+        new Chip_WalkMode().summonAtHome();
         assertEquals(List.of("selectSkill 67", "castSelf"), log());
         assertFalse(running);
         log().clear();
         me.mount = "mount";
         running = true;
-        new Chip_WalkMode().b_travel();
+        new Chip_WalkMode().summonAtHome();
         assertEquals(List.of("command 12 3 0"), log());
         assertFalse(running);
     }
@@ -315,13 +315,13 @@ public class Chip_AutoModeTest {
 
         var boss = new Chip_Mob();
         boss.isBoss = true;
-        assertTrue(mode.isNe(boss, 2));
-        assertFalse(mode.isNe(boss, 6));
+        assertTrue(mode.isAvoided(boss, 2));
+        assertFalse(mode.isAvoided(boss, 6));
         boss.isBoss = false;
         boss.rank = 2;
-        assertTrue(mode.isNe(boss, 3));
+        assertTrue(mode.isAvoided(boss, 3));
         boss.rank = 3;
-        assertFalse(mode.isNe(boss, 0));
+        assertFalse(mode.isAvoided(boss, 0));
     }
 
     @Test
@@ -330,15 +330,15 @@ public class Chip_AutoModeTest {
         mode.resetState();
         Chip_Mob leader = World.mob(6, 300, 200, 50000);
         Chip_MapInfo.resetPath();
-        mode.xtl = 300;
-        mode.ytl = 200;
+        mode.leaderX = 300;
+        mode.leaderY = 200;
         assertNull(mode.pickTarget(me, -1, -1, null, false));
-        assertEquals(300, mode.xtl);
-        assertEquals(200, mode.ytl);
+        assertEquals(300, mode.leaderX);
+        assertEquals(200, mode.leaderY);
         leader.homeX = 500;
         assertSame(leader, mode.pickTarget(me, -1, -1, null, false));
-        assertEquals(0, mode.xtl);
-        assertEquals(0, mode.ytl);
+        assertEquals(0, mode.leaderX);
+        assertEquals(0, mode.leaderY);
     }
 
     @Test(timeout = 5000)
@@ -393,18 +393,18 @@ public class Chip_AutoModeTest {
         Chip_Settings.pickList.addElement(120);
         Chip_GroundItem wanted = World.item(11, 120, 150, 200);
         Chip_Char.bagSlots = 2;
-        assertFalse(mode.hasPendingQuest());
+        assertFalse(mode.hasItemToPick());
         wanted.template.stackable = true;
         var held = new Chip_Item();
         held.template = wanted.template;
         Chip_Char.bag.addElement(held);
-        assertTrue(mode.hasPendingQuest());
+        assertTrue(mode.hasItemToPick());
         Chip_Settings.pickRadius = 50;
-        assertFalse(mode.hasPendingQuest());
+        assertFalse(mode.hasItemToPick());
         Chip_Settings.pickRadius = -1;
         Chip_Settings.noPickup = true;
-        assertFalse(mode.hasPendingQuest());
-        mode.assistAllies(-1);
+        assertFalse(mode.hasItemToPick());
+        mode.pickItems(-1);
         assertTrue(log().isEmpty());
     }
 
