@@ -1468,20 +1468,20 @@ public abstract class Chip_Strategy {
         int dist = Chip_BotConfig.pickupRange < 0 ? -1
                 : Chip_BotConfig.pickupRange;
         for (int i = 0; i < Chip_GameScreen.itemMaps.size(); i++) {
-            Chip_ItemMap trap = (Chip_ItemMap) Chip_GameScreen.itemMaps.elementAt(i);
-            if (trap.picked
+            Chip_ItemMap item = (Chip_ItemMap) Chip_GameScreen.itemMaps.elementAt(i);
+            if (item.picked
                     || !(me.charClass.classId
-                    == 1 && trap.template.id == 218
-                    || trap.template.type == 19
-                    || Chip_BotConfig.shouldPick(trap.template)
+                    == 1 && item.template.id == 218
+                    || item.template.type == 19
+                    || Chip_BotConfig.shouldPick(item.template)
                     && (Chip_Char.getFreeSlots()
-                    > 2 || trap.template.requiresOwned
-                    && Chip_Char.hasItem(trap.template.id)))
+                    > 2 || item.template.requiresOwned
+                    && Chip_Char.hasItem(item.template.id)))
                     || dist >= 0
-                    && Chip_MathUtil.distance(me.x, me.y, trap.x,
-                    trap.y) >= dist
-                    || isNearPlayer(trap.dropX,
-                    trap.dropY)) {
+                    && Chip_MathUtil.distance(me.x, me.y, item.x,
+                    item.y) >= dist
+                    || isNearPlayer(item.dropX,
+                    item.dropY)) {
                 continue;
             }
 
@@ -1507,26 +1507,26 @@ public abstract class Chip_Strategy {
         int flags = buildFlags(Chip_Char.huntNormal,
                 Chip_Char.huntElite, Chip_Char.huntLeader, false);
         for (int i = 0; i < Chip_GameScreen.itemMaps.size(); i++) {
-            Chip_ItemMap trap = (Chip_ItemMap) Chip_GameScreen.itemMaps.elementAt(i);
-            if (trap.picked
+            Chip_ItemMap item = (Chip_ItemMap) Chip_GameScreen.itemMaps.elementAt(i);
+            if (item.picked
                     || !(me.charClass.classId
-                    == 1 && trap.template.id == 218
-                    || (Chip_BotConfig.shouldPick(trap.template)
-                    || trap.template.id == itemId)
+                    == 1 && item.template.id == 218
+                    || (Chip_BotConfig.shouldPick(item.template)
+                    || item.template.id == itemId)
                     && (Chip_Char.getFreeSlots()
-                    > 2 || trap.template.type == 19
-                    || trap.template.requiresOwned
-                    && Chip_Char.hasItem(trap.template.id)))
-                    || isBlockedAt(flags, trap.x,
-                    trap.y)
-                    || isNearPlayer(trap.x,
-                    trap.y)
+                    > 2 || item.template.type == 19
+                    || item.template.requiresOwned
+                    && Chip_Char.hasItem(item.template.id)))
+                    || isBlockedAt(flags, item.x,
+                    item.y)
+                    || isNearPlayer(item.x,
+                    item.y)
                     || Chip_BotConfig.pickupRange >= 0
-                    && Chip_MathUtil.distance(me.x, me.y, trap.x,
-                    trap.y) >= Chip_BotConfig.pickupRange) {
+                    && Chip_MathUtil.distance(me.x, me.y, item.x,
+                    item.y) >= Chip_BotConfig.pickupRange) {
                 continue;
             }
-            candidates.addElement(trap);
+            candidates.addElement(item);
         }
         if (candidates.size() <= 0) {
             return;

@@ -1031,12 +1031,12 @@ public abstract class Chip_t {
 		Chip_ds me = Chip_ds.i();
 		int maxDist = Chip_y.l < 0 ? -1 : Chip_y.l;
 		for (int i = 0; i < Chip_dy.F.size(); i++) {
-			Chip_ce a = (Chip_ce) Chip_dy.F.elementAt(i);
+			Chip_ce item = (Chip_ce) Chip_dy.F.elementAt(i);
 
-			if (!a.k) {
-				if (((me.av.a == 1) && (a.h.a == 218)) || (a.h.b == 19) || (((Chip_y.a(a.h)) && ((Chip_ds.G() > 2) || ((a.h.i) && (Chip_ds.j(a.h.a))))))) {
-					if (((maxDist < 0) || (Chip_eq.a(me.m, me.n, a.c, a.d_3) < maxDist)) &&
-							(!isNearPlayer(a.a, a.b))) {
+			if (!item.k) {
+				if (((me.av.a == 1) && (item.h.a == 218)) || (item.h.b == 19) || (((Chip_y.a(item.h)) && ((Chip_ds.G() > 2) || ((item.h.i) && (Chip_ds.j(item.h.a))))))) {
+					if (((maxDist < 0) || (Chip_eq.a(me.m, me.n, item.c, item.d_3) < maxDist)) &&
+							(!isNearPlayer(item.a, item.b))) {
 						return true;
 					}
 				}
@@ -1054,18 +1054,18 @@ public abstract class Chip_t {
 			candidates.removeAllElements();
 			int flags = buildFlags(Chip_ds.bH, Chip_ds.bI, Chip_ds.bJ, false);
 			for (int i = 0; i < Chip_dy.F.size(); i++) {
-				Chip_ce a = (Chip_ce) Chip_dy.F.elementAt(i);
+				Chip_ce item = (Chip_ce) Chip_dy.F.elementAt(i);
 
-				if (!a.k) {
-					if (((me.av.a == 1) && (a.h.a == 218)) || (((Chip_y.a(a.h)) || (a.h.a == _itemId)) && ((Chip_ds.G() > 2) || (a.h.b == 19) || ((a.h.i) && (Chip_ds.j(a.h.a))))))
+				if (!item.k) {
+					if (((me.av.a == 1) && (item.h.a == 218)) || (((Chip_y.a(item.h)) || (item.h.a == _itemId)) && ((Chip_ds.G() > 2) || (item.h.b == 19) || ((item.h.i) && (Chip_ds.j(item.h.a))))))
 					{
-						if (!hasBossNearby(flags, a.c, a.d_3))
+						if (!hasBossNearby(flags, item.c, item.d_3))
 						{
-							if (!isNearPlayer(a.c, a.d_3))
+							if (!isNearPlayer(item.c, item.d_3))
 							{
-								if ((Chip_y.l < 0) || (Chip_eq.a(me.m, me.n, a.c, a.d_3) < Chip_y.l))
+								if ((Chip_y.l < 0) || (Chip_eq.a(me.m, me.n, item.c, item.d_3) < Chip_y.l))
 								{
-									candidates.addElement(a);
+									candidates.addElement(item);
 								}
 							}
 						}
@@ -1078,12 +1078,12 @@ public abstract class Chip_t {
 				Chip_en focus = me.aQ;
 				candidateLoop:
 				for (int i = 0; i < candidates.size(); i++) {
-					Chip_ce a = (Chip_ce) candidates.elementAt(i);
-					Chip_ds.c(a.c, Chip_et.d(a.c, a.d_3));
-					me.aU = a;
+					Chip_ce item = (Chip_ce) candidates.elementAt(i);
+					Chip_ds.c(item.c, Chip_et.d(item.c, item.d_3));
+					me.aU = item;
 					int attempt = 0;
-					for (; (attempt < 4) && (a.i != 2) && (!a.k); attempt++) {
-						Chip_dq.a().q(a.g);
+					for (; (attempt < 4) && (item.i != 2) && (!item.k); attempt++) {
+						Chip_dq.a().q(item.g);
 						if (Chip_aj.c()) {
 							break;
 						}
@@ -1092,8 +1092,8 @@ public abstract class Chip_t {
 							break candidateLoop;
 						}
 					}
-					a.k = true;
-					a.l = System.currentTimeMillis();
+					item.k = true;
+					item.l = System.currentTimeMillis();
 				}
 				Chip_ds.c(px, py);
 				me.aQ = focus;
